@@ -1,0 +1,8 @@
+package fly.secret.holiday;
+
+/** 
+ * Automatically generated file. DO NOT MODIFY 
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

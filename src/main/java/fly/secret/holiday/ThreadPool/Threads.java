@@ -1,0 +1,5 @@
+package fly.secret.holiday.ThreadPool;
+
+public class Threads
+{
+}
