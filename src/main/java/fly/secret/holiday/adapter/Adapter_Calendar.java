@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import fly.secret.holiday.R;
-import fly.secret.holiday.adapter.entity.Enity_Calender;
+import fly.secret.holiday.adapter.entity.Enity_Calender2;
 
 import java.util.List;
 
 public class Adapter_Calendar extends BaseAdapter
 {
 	private Context context;
-	private List<Enity_Calender> e_calender;
+	private List<Enity_Calender2> e_calender;
 	private int min_day,max_day,ZhouQi ,JingQi,EasyEnd,EasyStart,Luna;
 	
 	public Adapter_Calendar(Context context)
@@ -140,7 +140,7 @@ public class Adapter_Calendar extends BaseAdapter
 	}
 	
 	
-		public void Notify(List<Enity_Calender> e_calender,int min_day,int max_day,int ZhouQi,int JingQi,
+		public void Notify(List<Enity_Calender2> e_calender,int min_day,int max_day,int ZhouQi,int JingQi,
 				int EasyStart,int EasyEnd,int Luna)
 		{
 			this.e_calender=e_calender;

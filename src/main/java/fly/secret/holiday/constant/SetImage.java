@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
+import com.jliu.library.photo.ImageLoader;
 
 import fly.secret.holiday.R;
 import fly.secret.holiday.common.PathConstant;
@@ -61,8 +62,7 @@ public class SetImage {
 
     //自定义圆形图片加载
     public static void setRoundImage(Context context, ImageView imageView, String path){
-        // The unqualified ImageLoader resolves to the class in this package, not to Volley's or
-        // the library's.
+        // The unqualified ImageLoader is the library's (com.jliu.library.photo), as imported.
         ImageLoader imageLoader=new ImageLoader(context, NameConstant.IMAGECACHE);
         imageLoader.setRoundBitmapSize(200);
         imageLoader.disPlayRoundImage(PathConstant.HOMEPATH+path,imageView);

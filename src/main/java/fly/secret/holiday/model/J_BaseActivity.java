@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import fly.secret.holiday.MyActivityManager;
+import fly.secret.holiday.constant.ActivityStack;
 import fly.secret.holiday.R;
 import fly.secret.holiday.constant.StartACT;
 import fly.secret.holiday.model.message.ACT_HomePage;
@@ -77,7 +77,7 @@ public abstract class J_BaseActivity extends FragmentActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MyActivityManager.getInstance().pushOneActivity(this);
+		ActivityStack.getInstance().add(this);
 		// The order matters. The layout must be set before any lookup. GInitView must fill the
 		// navigation fields before GInitListener and the subclass InitView use them. The title is
 		// set last, after the subclass has built its views.

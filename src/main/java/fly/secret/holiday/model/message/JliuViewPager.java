@@ -163,7 +163,7 @@ public class JliuViewPager extends ViewPager
 	 * Here getItem is only consulted for positions whose fragment is not yet in the
 	 * FragmentManager. destroyItem detaches a fragment rather than removing it.
 	 */
-	private static class MyFragmentAdapter extends FragmentPagerAdapter
+	public static class MyFragmentAdapter extends FragmentPagerAdapter
 	{
 		private List<Fragment> lists;
 

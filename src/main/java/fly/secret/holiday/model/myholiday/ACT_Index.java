@@ -42,7 +42,7 @@ import fly.secret.holiday.R;
 import fly.secret.holiday.adapter.Adapter_SS2;
 import fly.secret.holiday.adapter.Adapter_State;
 import fly.secret.holiday.adapter.Adapter_Tong;
-import fly.secret.holiday.adapter.entity.Enity_Calender;
+import fly.secret.holiday.adapter.entity.Enity_Calender2;
 import fly.secret.holiday.adapter.entity.Enity_title;
 import fly.secret.holiday.adapter.entity.Enity_user;
 import fly.secret.holiday.common.Address;
@@ -68,11 +68,11 @@ import org.json.JSONObject;
 
 public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClickListener {
 	private Adapter_SS2 SS_adapter2;
-	private Enity_Calender e_calender;
+	private Enity_Calender2 e_calender;
 	private View view;
 	private String[] SS_list_center_tx,GSS_list_center_tx;// 主页的文字
 	private ListView navigation_list_center;
-	private List<Enity_Calender> Calender_timer;
+	private List<Enity_Calender2> Calender_timer;
 	private GridView navigation_center_gv_water;// 流量按钮
 	private GridView navigation_center_gv_tong;// 疼痛按钮
 	private GridView navigation_center_gv_state;// 状态按钮
@@ -747,7 +747,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 						ZhouQi = Integer.valueOf(zq);
 						Gson gson = new Gson();
 						Calender_timer = gson.fromJson(list,
-								new TypeToken<List<Enity_Calender>>() {
+								new TypeToken<List<Enity_Calender2>>() {
 								}.getType());
 						// The selection is reset to today's cell after every load.
 						curr_bj = (new Date().getDate() + min_day - 1);

@@ -18,7 +18,7 @@ import fly.secret.holiday.R;
 import fly.secret.holiday.adapter.entity.Enity_result;
 import fly.secret.holiday.common.J_String;
 import fly.secret.holiday.constant.SavePara;
-import fly.secret.holiday.constant.ViewPagerAdapter;
+import fly.secret.holiday.model.message.JliuViewPager.MyFragmentAdapter;
 import fly.secret.holiday.model.BaseActivity;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class ACT_TestResult extends BaseActivity {
 		// 1, and onClick and select() rely on these numbers.
 		list.add(fm_RecProject);
 		list.add(fm_RecPlan);
-		viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), list));
+		viewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), list));
 		viewPager.setCurrentItem(0);
 		Volley mVolley = new Volley();
 		mVolley.newRequestQueue(getApplicationContext())

@@ -1,0 +1,86 @@
+package fly.secret.holiday.adapter.entity;
+
+import java.io.Serializable;
+
+/**
+ * 美容师：itemmaster / findproject 返回的 "master" 数组中的一项，headimage 为头像的完整地址。
+ */
+public class MasterInfo implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int id;
+	private String name;
+	private String sex;
+	private String headimage;
+	private String time;// 从业时间
+	private String address;
+	private String area;
+	private String experience;
+
+	public MasterInfo() {
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSex() {
+		return sex;
+	}
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	public String getHeadimage() {
+		return headimage;
+	}
+
+	public void setHeadimage(String headimage) {
+		this.headimage = headimage;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getArea() {
+		return area;
+	}
+
+	public void setArea(String area) {
+		this.area = area;
+	}
+
+	public String getExperience() {
+		return experience;
+	}
+
+	public void setExperience(String experience) {
+		this.experience = experience;
+	}
+}

@@ -1,0 +1,410 @@
+/* Stand-in for the app's HTTP backend (http://<host>:8088/secretholiday/sholiday/..., not available), written from the
+ * app's callers: accounts (login, register, password, third-party login), the home screen's period calendar, check-in,
+ * solar terms and their tips, and the file host (http://files.example:8088/app/<path>). Data lives in memory, seeded
+ * from stubs/server/seed.json; every reply is computed from that data and from earlier requests. */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLConnection;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend implements HttpHandler {
+
+	public static final int PORT = 8088;
+	private static final String SEED = "stubs/server/seed.json";
+	/** Fields of the user object (Enity_user); the password and the period lengths are never sent. */
+	private static final String[] USER_FIELDS = { "id", "openid", "phone", "birthday", "height", "niname", "marriage",
+			"city", "province", "receivecity", "address", "recei", "tel", "image", "level", "money", "state" };
+	private static final Gson GSON = new Gson();
+
+	private static HttpServer server;
+	private static List<JsonObject> users;
+	private static JsonArray solarterms, tips;
+	private static List<Period> periods;
+	private static Map<Integer, LocalDate> signins;
+	private static Map<String, int[]> flows; // "userid/yyyy-MM-dd" -> {flow, pain}
+	/** Uploaded files by path under /app (e.g. "/upload/a.jpg"); served by GET /app/<path>. */
+	public static Map<String, byte[]> files;
+	private static int nextUser, nextPeriod;
+
+	static class Period {
+		int id, userid;
+		LocalDate start, end; // end null while the period is open
+	}
+
+	public static synchronized void start() {
+		if (server != null) {
+			return;
+		}
+		reset();
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		server.createContext("/", new Backend());
+		server.start();
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		start();
+		System.out.println("Backend on http://127.0.0.1:" + PORT);
+		Thread.currentThread().join();
+	}
+
+	/** Reloads the seed; period dates there are relative to the current month (see "_periods" in the seed). */
+	public static synchronized void reset() {
+		JsonObject seed;
+		try {
+			seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8))
+					.getAsJsonObject();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		users = new ArrayList<JsonObject>();
+		nextUser = 1;
+		for (JsonElement u : seed.getAsJsonArray("users")) {
+			users.add(u.getAsJsonObject());
+			nextUser = Math.max(nextUser, u.getAsJsonObject().get("id").getAsInt() + 1);
+		}
+		solarterms = seed.getAsJsonArray("solarterms");
+		tips = seed.getAsJsonArray("tips");
+		periods = new ArrayList<Period>();
+		nextPeriod = 1;
+		LocalDate month = LocalDate.now().withDayOfMonth(1);
+		for (JsonElement e : seed.getAsJsonArray("periods")) {
+			JsonObject o = e.getAsJsonObject();
+			Period p = new Period();
+			p.id = o.get("id").getAsInt();
+			p.userid = o.get("userid").getAsInt();
+			LocalDate m = month.plusMonths(o.get("month").getAsInt());
+			p.start = m.plusDays(o.get("start").getAsInt() - 1);
+			p.end = o.get("end").getAsInt() == 0 ? null : m.plusDays(o.get("end").getAsInt() - 1);
+			periods.add(p);
+			nextPeriod = Math.max(nextPeriod, p.id + 1);
+		}
+		signins = new HashMap<Integer, LocalDate>();
+		flows = new HashMap<String, int[]>();
+		files = new HashMap<String, byte[]>();
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getRawPath();
+		int code = 200;
+		String type = "text/plain; charset=utf-8";
+		byte[] body;
+		try {
+			synchronized (Backend.class) {
+				if (path.startsWith("/app/") && ex.getRequestMethod().equals("GET")) {
+					body = files.get(path.substring(4));
+					type = URLConnection.guessContentTypeFromName(path);
+					if (type == null) {
+						type = "application/octet-stream";
+					}
+				} else {
+					String reply = answer(path.substring(path.lastIndexOf('/') + 1), params(ex));
+					body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
+				}
+			}
+			if (body == null) {
+				code = 404;
+				body = "not found".getBytes(StandardCharsets.UTF_8);
+				type = "text/plain; charset=utf-8";
+			}
+		} catch (RuntimeException e) { // missing or malformed parameter
+			code = 400;
+			body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Cache-Control", "no-cache");
+		ex.sendResponseHeaders(code, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** The reply for one endpoint (last path segment), or null for an unknown one. */
+	private static String answer(String action, Map<String, String> q) {
+		switch (action) {
+		case "login": {
+			JsonObject u = find("phone", q.get("phone"));
+			boolean ok = u != null && str(u, "password").length() > 0 && str(u, "password").equals(q.get("password"));
+			return ok ? user(u) : "{\"id\":0}";
+		}
+		case "register": {
+			String phone = q.get("phone"), password = q.get("password");
+			if (phone == null || phone.isEmpty() || password == null || password.isEmpty() || find("phone", phone) != null) {
+				return "{\"id\":0}";
+			}
+			JsonObject u = newUser();
+			u.addProperty("phone", phone);
+			u.addProperty("password", password);
+			return user(u);
+		}
+		case "updatepassword": {
+			JsonObject u = find("phone", q.get("phone"));
+			if (u == null || str(u, "phone").isEmpty() || q.get("password") == null || q.get("password").isEmpty()) {
+				return "0";
+			}
+			u.addProperty("password", q.get("password"));
+			return "1";
+		}
+		case "thirdlogin": {
+			String openid = q.get("openid");
+			if (openid == null || openid.isEmpty()) {
+				return "{\"id\":0}";
+			}
+			JsonObject u = find("openid", openid);
+			if (u == null) {
+				u = newUser();
+				u.addProperty("openid", openid);
+			}
+			return user(u);
+		}
+		case "getlimitsolarterm":
+			return solarterms.toString();
+		case "getsolartermbymoth": // tips of one solar term; ACT_Comment2 calls Address.getComment(id)
+		case "getcomment":
+			return tips(Integer.parseInt(q.containsKey("moth") ? q.get("moth") : q.get("id")));
+		case "save_signin":
+			// Plain "1", not JSON: the app sends this with a JsonObjectRequest that has no listeners.
+			signins.put(num(q, "userid"), LocalDate.now());
+			return "1";
+		case "updateperiod": {
+			JsonObject u = find("id", q.get("userid"));
+			int jingqi = Integer.parseInt(q.get("jingqi").trim()), zhouqi = Integer.parseInt(q.get("zhouqi").trim());
+			if (u == null || jingqi <= 0 || zhouqi <= 0) { // 400: ACT_Setting reports any 2xx as saved
+				throw new IllegalArgumentException("bad userid, jingqi or zhouqi");
+			}
+			u.addProperty("jingqi", jingqi);
+			u.addProperty("zhouqi", zhouqi);
+			return "1";
+		}
+		case "getrecordlist":
+			return recordList(num(q, "userid"), q.get("date"));
+		case "addstarttime": {
+			Period p = new Period();
+			p.id = nextPeriod++;
+			p.userid = num(q, "userid");
+			p.start = day(q.get("start"));
+			p.end = q.get("end") == null || q.get("end").isEmpty() ? null : day(q.get("end"));
+			periods.add(p);
+			return "1";
+		}
+		case "updatestarttime":
+		case "updateendtime":
+		case "deletestarttime":
+		case "deleteendtime": {
+			Period p = period(num(q, "id"));
+			if (p == null) {
+				return "0";
+			}
+			if (action.equals("updatestarttime")) {
+				p.start = day(q.get("date"));
+			} else if (action.equals("updateendtime")) {
+				p.end = day(q.get("date"));
+			} else if (action.equals("deletestarttime")) {
+				// ACT_Index sends this when the tapped day is the record's start: a period without a
+				// start means nothing, so the record goes.
+				periods.remove(p);
+			} else {
+				// Sent when the tapped day is the record's end: the end is cleared and the period is open again.
+				p.end = null;
+			}
+			return "1";
+		}
+		case "getdateflow": {
+			int[] v = flows.get(num(q, "userid") + "/" + day(q.get("date")));
+			return v == null ? "{\"flow\":0,\"pain\":0}" : "{\"flow\":" + v[0] + ",\"pain\":" + v[1] + "}";
+		}
+		case "savedateflow":
+		case "save_tongjing": {
+			String key = num(q, "userid") + "/" + day(q.get("date"));
+			int[] v = flows.get(key);
+			if (v == null) {
+				flows.put(key, v = new int[2]);
+			}
+			v[action.equals("savedateflow") ? 0 : 1] = num(q, "number");
+			return "1";
+		}
+		default:
+			return null; // "uploadimage" (multipart, into files) is not served yet
+		}
+	}
+
+	/**
+	 * The user's periods that touch the month of date ("yyyy-M-d", month 1-12), newest first, as days of that month:
+	 * day 1 is the 1st, so a period begun last month has a start of 0 or less and one running into next month an end
+	 * past the month's length (keeps the app's day arithmetic right across the month edge). An open period has end =
+	 * start.
+	 */
+	private static String recordList(int userid, String date) {
+		String[] ym = date.trim().split("-"); // only year and month: the app sends today's day number with any month
+		LocalDate first = LocalDate.of(Integer.parseInt(ym[0]), 1, 1).plusMonths(Integer.parseInt(ym[1]) - 1), last = first.plusMonths(1).minusDays(1);
+		JsonObject u = find("id", String.valueOf(userid));
+		List<Period> found = new ArrayList<Period>();
+		for (Period p : periods) {
+			LocalDate end = p.end == null ? p.start : p.end;
+			if (p.userid == userid && !p.start.isAfter(last) && !end.isBefore(first)) {
+				found.add(p);
+			}
+		}
+		Collections.sort(found, new Comparator<Period>() {
+			public int compare(Period a, Period b) {
+				return b.start.compareTo(a.start);
+			}
+		});
+		JsonArray list = new JsonArray();
+		for (Period p : found) {
+			JsonObject o = new JsonObject();
+			int start = (int) ChronoUnit.DAYS.between(first, p.start) + 1;
+			int end = p.end == null ? start : (int) ChronoUnit.DAYS.between(first, p.end) + 1;
+			o.addProperty("id", p.id);
+			o.addProperty("start", start);
+			o.addProperty("end", end);
+			// ACT_Index now reads the rows as Enity_Calender2, whose fields are named Start / End.
+			o.addProperty("Start", start);
+			o.addProperty("End", end);
+			list.add(o);
+		}
+		JsonObject jz = new JsonObject();
+		jz.addProperty("jingqi", u != null && u.has("jingqi") ? u.get("jingqi").getAsInt() : 5);
+		jz.addProperty("zhouqi", u != null && u.has("zhouqi") ? u.get("zhouqi").getAsInt() : 28);
+		JsonObject reply = new JsonObject();
+		reply.add("jingzhouqi", jz);
+		reply.add("date", list);
+		return reply.toString();
+	}
+
+	/** The tips of one solar term, as CommentInfo rows (id, moth, title, starttime, endtime, making). */
+	private static String tips(int solartermid) {
+		JsonObject term = null;
+		for (JsonElement t : solarterms) {
+			if (t.getAsJsonObject().get("id").getAsInt() == solartermid) {
+				term = t.getAsJsonObject();
+			}
+		}
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : tips) {
+			JsonObject tip = e.getAsJsonObject();
+			if (term != null && tip.get("solartermid").getAsInt() == solartermid) {
+				JsonObject row = new JsonObject();
+				row.add("id", tip.get("id"));
+				row.add("moth", term.get("moth"));
+				row.add("title", term.get("title"));
+				row.add("starttime", term.get("starttime"));
+				row.add("endtime", term.get("endtime"));
+				row.add("making", tip.get("making"));
+				rows.add(row);
+			}
+		}
+		return rows.toString();
+	}
+
+	private static String user(JsonObject u) {
+		JsonObject o = new JsonObject();
+		for (String f : USER_FIELDS) {
+			o.add(f, u.get(f));
+		}
+		o.addProperty("signined", LocalDate.now().equals(signins.get(u.get("id").getAsInt())) ? 0 : 1);
+		return GSON.toJson(o);
+	}
+
+	private static JsonObject newUser() {
+		JsonObject u = new JsonObject();
+		for (String f : USER_FIELDS) {
+			u.addProperty(f, "");
+		}
+		u.addProperty("id", nextUser++);
+		u.addProperty("height", 0);
+		u.addProperty("marriage", 0);
+		users.add(u);
+		return u;
+	}
+
+	private static JsonObject find(String field, String value) {
+		for (JsonObject u : users) {
+			if (value != null && u.has(field) && u.get(field).getAsString().equals(value)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	private static Period period(int id) {
+		for (Period p : periods) {
+			if (p.id == id) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	private static String str(JsonObject o, String field) {
+		return o.has(field) ? o.get(field).getAsString() : "";
+	}
+
+	private static int num(Map<String, String> q, String name) {
+		return Integer.parseInt(q.get(name).trim());
+	}
+
+	/** "yyyy-M-d" or "yyyy-MM-dd"; a day past the month's end rolls into the next month ("2024-03-35" = April 4). */
+	private static LocalDate day(String s) {
+		String[] p = s.trim().split("-");
+		return LocalDate.of(Integer.parseInt(p[0]), 1, 1).plusMonths(Integer.parseInt(p[1]) - 1)
+				.plusDays(Integer.parseInt(p[2]) - 1);
+	}
+
+	/** Query parameters, plus an application/x-www-form-urlencoded POST body. */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> q = new HashMap<String, String>();
+		parse(ex.getRequestURI().getRawQuery(), q);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (ex.getRequestMethod().equals("POST") && type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			InputStream in = ex.getRequestBody();
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+			parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), q);
+		}
+		return q;
+	}
+
+	private static void parse(String s, Map<String, String> q) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+			q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+		}
+	}
+}
