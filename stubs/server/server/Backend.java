@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -62,7 +63,8 @@ public class Backend implements HttpHandler {
 		}
 		reset();
 		try {
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			// binds where the app's host names point (stubs/hosts)
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.holiday.example"), PORT), 0);
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -72,7 +74,7 @@ public class Backend implements HttpHandler {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("Backend on http://127.0.0.1:" + PORT);
+		System.out.println("Backend on " + server.getAddress());
 		Thread.currentThread().join();
 	}
 

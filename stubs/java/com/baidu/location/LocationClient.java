@@ -17,20 +17,11 @@ public class LocationClient {
 	private final LocationManager locationManager;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
-	/** 只定位一次时，已经报告过 */
-	private boolean singleDone;
 
 	private final LocationListener updateListener = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			if (option.scanSpan < 1000) {
-				locationManager.removeUpdates(this);
-				if (singleDone) {
-					return;
-				}
-				singleDone = true;
-			}
+			locationManager.removeUpdates(this);
 			report(location);
 		}
 
@@ -53,24 +44,18 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
-	public void setLocOption(LocationClientOption option) {
-		this.option = option;
-	}
-
 	/**
-	 * 开始定位：有已知的最后位置（gps、network、passive 中已启用的，取最新的一个）就在主线程报告它；
-	 * 没有时向这些提供者请求一次更新，到了再报告。scanSpan ≥ 1000 时之后按间隔继续报告。
+	 * 开始定位：有已知的最后位置（已启用的提供者中最新的一个）就在主线程报告它；
+	 * 没有时向这些提供者请求一次更新，到了再报告。
 	 */
 	public void start() {
 		if (started) {
 			return;
 		}
 		started = true;
-		singleDone = false;
-		List<String> providers = enabledProviders();
 		try {
 			Location best = null;
-			for (String provider : providers) {
+			for (String provider : locationManager.getProviders(true)) {
 				Location l = locationManager.getLastKnownLocation(provider);
 				if (l != null && (best == null || l.getTime() > best.getTime())) {
 					best = l;
@@ -83,12 +68,10 @@ public class LocationClient {
 						report(found);
 					}
 				});
+				return;
 			}
-			if (best == null || option.scanSpan >= 1000) {
-				for (String provider : providers) {
-					locationManager.requestLocationUpdates(provider,
-							Math.max(option.scanSpan, 0), 0, updateListener, Looper.getMainLooper());
-				}
+			for (String provider : locationManager.getProviders(true)) {
+				locationManager.requestLocationUpdates(provider, 0, 0, updateListener, Looper.getMainLooper());
 			}
 		} catch (SecurityException e) {
 			// 没有定位权限：不报告
@@ -98,21 +81,6 @@ public class LocationClient {
 	public void stop() {
 		started = false;
 		locationManager.removeUpdates(updateListener);
-	}
-
-	private List<String> enabledProviders() {
-		List<String> providers = new ArrayList<String>();
-		String[] names = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER,
-				LocationManager.PASSIVE_PROVIDER };
-		for (String name : names) {
-			if (name.equals(LocationManager.GPS_PROVIDER) && !option.openGps) {
-				continue;
-			}
-			if (locationManager.isProviderEnabled(name)) {
-				providers.add(name);
-			}
-		}
-		return providers;
 	}
 
 	private void report(Location location) {

@@ -56,8 +56,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mRefreshableView = createRefreshableView(context, attrs);
-		// id 和内边距留给外层
+		// id、可见性和内边距留给外层
 		mRefreshableView.setId(View.NO_ID);
+		mRefreshableView.setVisibility(View.VISIBLE);
 		mRefreshableView.setPadding(0, 0, 0, 0);
 		addView(mRefreshableView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
@@ -80,10 +81,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
 		return mRefreshableView;
 	}
 
-	public final Mode getMode() {
-		return mMode;
-	}
-
 	public final void setMode(Mode mode) {
 		mMode = mode;
 	}
@@ -96,10 +93,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
 	public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
 		mOnRefreshListener2 = listener;
 		mOnRefreshListener = null;
-	}
-
-	public final boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	/** 数据加载完成后调用，之后才会再次触发刷新 */

@@ -8,16 +8,14 @@ public class Oauth2AccessToken {
 
 	private String uid;
 	private String token;
-	private String refreshToken;
 	/** 过期时刻（毫秒），0 表示未知 */
 	private long expiresTime;
 
-	/** 读 uid、access_token、refresh_token、expires_in（从现在起的秒数）；值可以是字符串或数字 */
+	/** 读 uid、access_token、expires_in（从现在起的秒数）；值可以是字符串或数字 */
 	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		Oauth2AccessToken t = new Oauth2AccessToken();
 		t.uid = getString(values, "uid");
 		t.token = getString(values, "access_token");
-		t.refreshToken = getString(values, "refresh_token");
 		String expiresIn = getString(values, "expires_in");
 		if (!TextUtils.isEmpty(expiresIn)) {
 			t.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
@@ -41,10 +39,6 @@ public class Oauth2AccessToken {
 
 	public String getToken() {
 		return token;
-	}
-
-	public String getRefreshToken() {
-		return refreshToken;
 	}
 
 	public long getExpiresTime() {
