@@ -30,31 +30,16 @@ public class Enity_Record_l implements Serializable {
 		return addtime;
 	}
 
-	public void setAddtime(String addtime) {
-		this.addtime = addtime;
-	}
-
 	public String getPhoto() {
 		return photo;
-	}
-
-	public void setPhoto(String photo) {
-		this.photo = photo;
 	}
 
 	public int getImgid() {
 		return imgid;
 	}
 
-	public void setImgid(int imgid) {
-		this.imgid = imgid;
-	}
-
 	public String getHumor() {
 		return humor;
 	}
 
-	public void setHumor(String humor) {
-		this.humor = humor;
-	}
 }

@@ -33,16 +33,8 @@ public class Enity_SolartermByMoth {
 		return starttime;
 	}
 
-	public void setStarttime(String starttime) {
-		this.starttime = starttime;
-	}
-
 	public String getEndtime() {
 		return endtime;
-	}
-
-	public void setEndtime(String endtime) {
-		this.endtime = endtime;
 	}
 
 	public int getMoth() {

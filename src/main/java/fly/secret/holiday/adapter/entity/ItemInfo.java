@@ -36,10 +36,6 @@ public class ItemInfo implements Serializable {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getContent() {
 		return content;
 	}

@@ -48,10 +48,6 @@ public class MasterInfo implements Serializable {
 		return headimage;
 	}
 
-	public void setHeadimage(String headimage) {
-		this.headimage = headimage;
-	}
-
 	public String getTime() {
 		return time;
 	}
@@ -64,23 +60,12 @@ public class MasterInfo implements Serializable {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getArea() {
 		return area;
-	}
-
-	public void setArea(String area) {
-		this.area = area;
 	}
 
 	public String getExperience() {
 		return experience;
 	}
 
-	public void setExperience(String experience) {
-		this.experience = experience;
-	}
 }

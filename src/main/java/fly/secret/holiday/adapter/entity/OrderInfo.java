@@ -59,7 +59,4 @@ public class OrderInfo {
 		return state;
 	}
 
-	public void setState(int state) {
-		this.state = state;
-	}
 }

@@ -76,23 +76,4 @@ public class ShopInfo implements Serializable {
 		return endtime;
 	}
 
-	public int getNo() {
-		return no;
-	}
-
-	public String getPhone() {
-		return phone;
-	}
-
-	public int getCustomer() {
-		return customer;
-	}
-
-	public int getFans() {
-		return fans;
-	}
-
-	public String getImages() {
-		return images;
-	}
 }
