@@ -111,6 +111,11 @@ public class Backend implements HttpHandler {
 		}
 		signins = new HashMap<Integer, LocalDate>();
 		flows = new HashMap<String, int[]>();
+		for (JsonElement e : seed.getAsJsonArray("flows")) {
+			JsonObject o = e.getAsJsonObject();
+			LocalDate day = month.plusMonths(o.get("month").getAsInt()).plusDays(o.get("day").getAsInt() - 1);
+			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
+		}
 		files = new HashMap<String, byte[]>();
 	}
 
@@ -158,15 +163,15 @@ public class Backend implements HttpHandler {
 			boolean ok = u != null && str(u, "password").length() > 0 && str(u, "password").equals(q.get("password"));
 			return ok ? user(u) : "{\"id\":0}";
 		}
-		case "register": {
+		case "register": { // ACT_InputPassword reads "1" as success
 			String phone = q.get("phone"), password = q.get("password");
 			if (phone == null || phone.isEmpty() || password == null || password.isEmpty() || find("phone", phone) != null) {
-				return "{\"id\":0}";
+				return "0";
 			}
 			JsonObject u = newUser();
 			u.addProperty("phone", phone);
 			u.addProperty("password", password);
-			return user(u);
+			return "1";
 		}
 		case "updatepassword": {
 			JsonObject u = find("phone", q.get("phone"));
@@ -190,11 +195,11 @@ public class Backend implements HttpHandler {
 		}
 		case "getlimitsolarterm":
 			return solarterms.toString();
-		case "getsolartermbymoth": // tips of one solar term; ACT_Comment2 calls Address.getComment(id)
-		case "getcomment":
-			return tips(Integer.parseInt(q.containsKey("moth") ? q.get("moth") : q.get("id")));
+		case "getcomment": // tips of one solar term (Address.getComment)
+			return tips(num(q, "solartermid"));
 		case "save_signin":
-			// Plain "1", not JSON: the app sends this with a JsonObjectRequest that has no listeners.
+			// Plain "1", not a JSON object: the app sends this with a JsonObjectRequest that has no
+			// listeners, and Volley 1.0.10 calls the success listener without a null check.
 			signins.put(num(q, "userid"), LocalDate.now());
 			return "1";
 		case "updateperiod": {
@@ -263,18 +268,25 @@ public class Backend implements HttpHandler {
 	 * The user's periods that touch the month of date ("yyyy-M-d", month 1-12), newest first, as days of that month:
 	 * day 1 is the 1st, so a period begun last month has a start of 0 or less and one running into next month an end
 	 * past the month's length (keeps the app's day arithmetic right across the month edge). An open period has end =
-	 * start.
+	 * start. A month without any gets the latest period before it (all days 0 or less), from which the app predicts
+	 * the periods of the months after the last record.
 	 */
 	private static String recordList(int userid, String date) {
 		String[] ym = date.trim().split("-"); // only year and month: the app sends today's day number with any month
 		LocalDate first = LocalDate.of(Integer.parseInt(ym[0]), 1, 1).plusMonths(Integer.parseInt(ym[1]) - 1), last = first.plusMonths(1).minusDays(1);
 		JsonObject u = find("id", String.valueOf(userid));
 		List<Period> found = new ArrayList<Period>();
+		Period before = null;
 		for (Period p : periods) {
 			LocalDate end = p.end == null ? p.start : p.end;
 			if (p.userid == userid && !p.start.isAfter(last) && !end.isBefore(first)) {
 				found.add(p);
+			} else if (p.userid == userid && end.isBefore(first) && (before == null || p.start.isAfter(before.start))) {
+				before = p;
 			}
+		}
+		if (found.isEmpty() && before != null) {
+			found.add(before);
 		}
 		Collections.sort(found, new Comparator<Period>() {
 			public int compare(Period a, Period b) {
@@ -287,9 +299,7 @@ public class Backend implements HttpHandler {
 			int start = (int) ChronoUnit.DAYS.between(first, p.start) + 1;
 			int end = p.end == null ? start : (int) ChronoUnit.DAYS.between(first, p.end) + 1;
 			o.addProperty("id", p.id);
-			o.addProperty("start", start);
-			o.addProperty("end", end);
-			// ACT_Index now reads the rows as Enity_Calender2, whose fields are named Start / End.
+			// ACT_Index reads the rows as Enity_Calender2, whose fields are named Start / End.
 			o.addProperty("Start", start);
 			o.addProperty("End", end);
 			list.add(o);

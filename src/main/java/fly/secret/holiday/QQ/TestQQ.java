@@ -150,6 +150,7 @@ public class TestQQ extends Activity
 									SavePara.Save(TestQQ.this, "marry",
 											userInfo.marriage + "");
 									SavePara.Save(TestQQ.this, "city", userInfo.city);
+									SavePara.Save(TestQQ.this, "signined", userInfo.signined + "");
 									SavePara.Save(TestQQ.this, "province", userInfo.province);
 									SavePara.Save(TestQQ.this, "receivecity", userInfo.receivecity);
 									SavePara.Save(TestQQ.this, "address", userInfo.address);

@@ -10,17 +10,31 @@ import android.widget.ImageView;
 import fly.secret.holiday.R;
 
 /**
- * 首页“流量”格子：共 COUNT 格，前 level 格点亮。
+ * 首页“流量”格子：共 COUNT 格，前 level 格点亮。Adapter_Tong 换了布局和图片。
  */
 public class Adapter_State extends BaseAdapter {
 	public static final int COUNT = 5;
 
 	private Context context;
 	private int level;
+	private int layout, lit, unlit;
 
 	public Adapter_State(Context context, int level) {
+		this(context, level, R.layout.list_navigation_center_gridview_state,
+				R.drawable.watergrey_1, R.drawable.watergrey_0);
+	}
+
+	/**
+	 * @param layout 一格的布局，根是 ImageView
+	 * @param lit 点亮的图片
+	 * @param unlit 未点亮的图片
+	 */
+	protected Adapter_State(Context context, int level, int layout, int lit, int unlit) {
 		this.context = context;
 		this.level = level;
+		this.layout = layout;
+		this.lit = lit;
+		this.unlit = unlit;
 	}
 
 	@Override
@@ -40,15 +54,10 @@ public class Adapter_State extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.list_navigation_center_gridview_state, null);
-		}
-		ImageView iv = (ImageView) convertView
-				.findViewById(R.id.navigation_center_gridview_state_iv);
-		iv.setImageResource(position < level ? R.drawable.watergrey_1
-				: R.drawable.watergrey_0);
-		return convertView;
+		ImageView iv = (ImageView) (convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(layout, null));
+		iv.setImageResource(position < level ? lit : unlit);
+		return iv;
 	}
 
 	/**

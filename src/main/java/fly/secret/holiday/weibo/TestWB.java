@@ -128,6 +128,7 @@ public class TestWB extends Activity {
 							SavePara.Save(TestWB.this,"nick",userInfo.niname);
 							SavePara.Save(TestWB.this,"marry",""+userInfo.marriage);
 							SavePara.Save(TestWB.this, "city", userInfo.city);
+							SavePara.Save(TestWB.this, "signined", userInfo.signined + "");
 							SavePara.Save(TestWB.this, "province", userInfo.province);
                             SavePara.Save(TestWB.this, "receivecity", userInfo.receivecity);
                             SavePara.Save(TestWB.this, "address", userInfo.address);

@@ -137,24 +137,17 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * nu is the month offset from the current month, as kept in PNumber. It sets
 	 * currentYear/Month/Day as strings and min_day, the grid cell of day 1. It also sets max_day,
-	 * the month length. Java's % keeps the sign, so nu = -1 with getMonth() == 2 gives (2 + 1 - 1)
-	 * % 12 = 2.
+	 * the month length. The month is 1-12, and the year changes across a year end.
 	 */
 	private String MDate(int nu) {
 		String data = "";
 		Cur_Time cr = new Cur_Time();
 		Date d = cr.DateFormat(new Date(), "yyyy-MM-dd");
-		// The year is advanced only when nu exceeds 12. getYear() counts from 1900, which is added
-		// back below.
-		if (nu > 12) {
-			currentYear = (d.getYear() + 1) + "";
-			currentMonth = ((d.getMonth() + 1 + nu % 12) % 12) + "";
-			currentDay = d.getDate() + "";
-		} else {
-			currentYear = (d.getYear()) + "";
-			currentMonth = ((d.getMonth() + 1 + nu % 12) % 12) + "";
-			currentDay = d.getDate() + "";
-		}
+		// Months since January 1900: getYear() counts from 1900, which is added back below.
+		int months = d.getYear() * 12 + d.getMonth() + nu;
+		currentYear = (months / 12) + "";
+		currentMonth = (months % 12 + 1) + "";
+		currentDay = d.getDate() + "";
 		int year = (Integer.valueOf(currentYear) + 1900);
 		min_day = new printCalendar().getWeek(year, Integer.parseInt(currentMonth), 1);
 		max_day = new printCalendar().getMaxMonth(year, Integer.parseInt(currentMonth));
@@ -408,7 +401,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 								if (n1 < Select_day) {
 									Log.i("TAGSS", "后条开始时间更新操作3");
 									address = Address.updateStartTime(Calender_timer
-											.get(arrnumber).getId(), GTime(Select_day));
+											.get(arrnumber - 1).getId(), GTime(Select_day));
 								} else {
 									Log.i("TAGSS", "前条结束时间更新操作2");
 									address = Address.updateEndTime(Calender_timer.get(
@@ -720,6 +713,10 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	 * 获得记录http
 	 */
 	public void InitHttp(final String date) {
+		// Days can be tapped and marked only on the current month (GTime builds dates in it).
+		gridview.setEnabled(PNumber == 0);
+		navigation_center_btn_open.setVisibility(PNumber == 0 ? View.VISIBLE : View.INVISIBLE);
+		navigation_center_btn_close.setVisibility(PNumber == 0 ? View.VISIBLE : View.INVISIBLE);
 		StartDialog();
 		mRequestQueue
 				.add(new StringRequest(Method.GET, new Address().getRecordList(
@@ -758,12 +755,11 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 							if (Calender_timer.size() != 0) {
 								if (Calender_timer.get(Calender_timer.size() - 1)
 										.getStart() != 44) {
-									// Luna is the start of the last list entry minus 14. EasyStart
-									// and EasyEnd bracket it. A start of 28 gives Luna 14,
-									// EasyStart 9 and EasyEnd 18.
-									Luna = Calender_timer
-											.get(Calender_timer.size() - 1)
-											.getStart() - 14;
+									// Luna, the ovulation day, is 14 days before the next
+									// predicted period: the first entry's start plus ZhouQi.
+									// EasyStart and EasyEnd bracket it. A start of 3 with ZhouQi
+									// 28 gives Luna 17, EasyStart 12 and EasyEnd 21.
+									Luna = Calender_timer.get(0).getStart() + ZhouQi - 14;
 									EasyStart = Luna - 5;
 									EasyEnd = Luna + 4;
 								}
@@ -985,36 +981,38 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				textView.setText(" " + (cur_number + 1) + "\n\n" + "\t   ");
 				textView.setTextColor(getResources().getColor(R.color.Ls));
 				textView.setEnabled(true);
+			} else {
+				// Cells before day 1 and after the last day stay blank.
+				return;
 			}
-			// Day d sits at cell d + min_day - 1, so this colours days EasyStart + 1 through
-			// EasyEnd.
-			if ((position >= EasyStart + min_day)
+			// Day d sits at cell d + min_day - 1, so this colours days EasyStart through EasyEnd.
+			if ((position >= EasyStart + min_day - 1)
 					& (position < EasyEnd + min_day)) {
 				textView.setTextColor(getResources().getColor(R.color.Zs));
 			}
 			// Marks day Luna.
-			if ((position == Luna + min_day - 1) && (position > min_day)) {
+			if ((position == Luna + min_day - 1) && (position >= min_day)) {
 				imgs.setBackgroundResource(R.drawable.flower);
 			}
 			for (int i = 0; i < Calender_timer.size(); i++) {
 				if ((Calender_timer.get(i).getStart() + min_day - 1 == position)
-						&& (Calender_timer.get(i).getStart() >= min_day)) {
+						&& (Calender_timer.get(i).getStart() >= 1)) {
 					imgs.setBackgroundResource(R.drawable.calendar_start);
 				}
 				if ((Calender_timer.get(i).getEnd() + min_day - 1 == position)
-						&& (Calender_timer.get(i).getEnd() < max_day)
-						&& (Calender_timer.get(i).getEnd() <= new Date().getDate())) {
+						&& (Calender_timer.get(i).getEnd() <= max_day)
+						&& ((PNumber < 0) || (Calender_timer.get(i).getEnd() <= new Date().getDate()))) {
 					imgs.setBackgroundResource(R.drawable.calendar_over);
 				}
 			}
-			// Predicted periods repeat every ZhouQi from the first entry's start, for JingQi cells
-			// each. ZhouQi must be positive or this loop never ends.
+			// Predicted periods repeat every ZhouQi days from the first entry's start, for JingQi
+			// days each. ZhouQi must be positive or this loop never ends.
 			int gday = Calender_timer.get(0).getStart() + ZhouQi;// 第一个周期
 			if (PNumber >= 0) {
-				while (gday < max_day) {
-					boolean b1 = position < max_day;
-					boolean b2 = position >= gday;
-					boolean b3 = position < (gday + JingQi);
+				while (gday <= max_day) {
+					boolean b1 = position < max_day + min_day;
+					boolean b2 = position >= gday + min_day - 1;
+					boolean b3 = position < (gday + JingQi + min_day - 1);
 					if (b1 & b2 & b3) {
 						textView.setBackgroundResource(R.drawable.calendar_fd);
 					}
@@ -1022,9 +1020,9 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				}
 			}
 			for (int i = 0; i < Calender_timer.size(); i++) {
-				if (position > 1) {
-					// Recorded days are filled only up to today's cell.
-					if (position < (new Date().getDate() + min_day)) {
+				if (position >= min_day) {
+					// In the current month, recorded days are filled only up to today's cell.
+					if ((PNumber < 0) || (position < (new Date().getDate() + min_day))) {
 						boolean b1 = (position >= Calender_timer.get(i).getStart()
 								+ min_day - 1);
 						boolean b2 = (position <= Calender_timer.get(i).getEnd()
@@ -1036,7 +1034,8 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 					}
 				}
 			}
-			if (position - min_day + 1 == Integer.valueOf(currentDay)) {
+			if ((PNumber == 0)
+					& (position - min_day + 1 == Integer.valueOf(currentDay))) {
 				convertView.findViewById(R.id.rl_layout).setBackgroundResource(
 						R.drawable.calendar_select_wd);
 				textView.setText(" " + (position - min_day + 1) + "\n\n" + "\t "

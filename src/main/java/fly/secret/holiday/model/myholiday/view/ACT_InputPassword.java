@@ -28,7 +28,7 @@ import java.util.Random;
 
 /**
  * 注册第二步：给 ACT_Register 传来的手机号（extra "phone"）发短信验证码，
- * 校验验证码和两次密码后在后台注册，成功后进入登录页。
+ * 校验验证码和两次密码后在后台注册，成功后进入登录页。UPphoto 沿用这些步骤来修改密码。
  */
 public class ACT_InputPassword extends BaseActivity {
 	/** 短信模板 ID，模板内容含两个参数：验证码、有效分钟数 */
@@ -36,15 +36,16 @@ public class ACT_InputPassword extends BaseActivity {
 
 	private View view;
 	private ImageView leftBackIv;
-	private TextView titleTv;
+	TextView titleTv;
 	private EditText editText;
 	private EditText editText2;
 	private EditText authCodeEditText;
-	private Button button;
+	Button button;
 	private Button againButton;
 
-	private String phone;
+	String phone;
 	private String authCode;// 已发出的验证码
+	private String authPhone;// 验证码发往的手机号
 	private CCPRestSmsSDK restAPI = new CCPRestSmsSDK();
 	private Handler handler = new Handler(Looper.getMainLooper());
 	private RequestQueue mQueue;
@@ -88,10 +89,11 @@ public class ACT_InputPassword extends BaseActivity {
 	 */
 	private void sendAuthCode() {
 		final String code = String.valueOf(100000 + new Random().nextInt(900000));
+		final String to = phone;
 		new Thread() {
 			@Override
 			public void run() {
-				HashMap<String, Object> result = restAPI.sendTemplateSMS(phone,
+				HashMap<String, Object> result = restAPI.sendTemplateSMS(to,
 						SMS_TEMPLATE_ID, new String[] { code, "5" });
 				final boolean ok = result != null
 						&& "000000".equals(String.valueOf(result.get("statusCode")));
@@ -100,6 +102,7 @@ public class ACT_InputPassword extends BaseActivity {
 					public void run() {
 						if (ok) {
 							authCode = code;
+							authPhone = to;
 							Toast.makeText(ACT_InputPassword.this, "验证码已发送",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -128,11 +131,11 @@ public class ACT_InputPassword extends BaseActivity {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
 			} else if (!password.equals(editText2.getText().toString())) {
 				Toast.makeText(this, "两次密码不相同", Toast.LENGTH_SHORT).show();
-			} else if (authCode == null
+			} else if (authCode == null || !phone.equals(authPhone)
 					|| !authCode.equals(authCodeEditText.getText().toString().trim())) {
 				Toast.makeText(this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
 			} else {
-				register(password);
+				submit(password);
 			}
 			break;
 		default:
@@ -141,9 +144,9 @@ public class ACT_InputPassword extends BaseActivity {
 	}
 
 	/**
-	 * 后台注册，返回 "1" 为成功
+	 * 校验通过后：后台注册，返回 "1" 为成功
 	 */
-	private void register(String password) {
+	void submit(String password) {
 		button.setEnabled(false);
 		mQueue.add(new StringRequest(Request.Method.GET, Address.register(phone,
 				password), new Response.Listener<String>() {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.cloopen.rest.sdk.CCPRestSmsSDK;
 
 import fly.secret.holiday.R;
+import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.model.BaseActivity;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class UPmail extends BaseActivity {
 					break;
 				
 				}
-
+				UPphoto.updatePassword(this, button, SavePara.getPara(this, "phone"), editText.getText().toString());
 			}
 
 			break;
