@@ -13,9 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -32,6 +30,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend implements HttpHandler {
 
@@ -259,8 +259,10 @@ public class Backend implements HttpHandler {
 			v[action.equals("savedateflow") ? 0 : 1] = num(q, "number");
 			return "1";
 		}
+		case "uploadimage": // the file, stored by params: its path under /app
+			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
 		default:
-			return null; // "uploadimage" (multipart, into files) is not served yet
+			return null;
 		}
 	}
 
@@ -393,18 +395,38 @@ public class Backend implements HttpHandler {
 	}
 
 	/** Query parameters, plus an application/x-www-form-urlencoded POST body. */
+	/**
+	 * The query, and a POST's form fields; a multipart POST's files are stored in files under "/upload/<n>-<name>",
+	 * and that path stands as the field's value.
+	 */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), q);
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (ex.getRequestMethod().equals("POST") && type != null && type.startsWith("application/x-www-form-urlencoded")) {
-			InputStream in = ex.getRequestBody();
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0;) {
-				buf.write(b, 0, n);
+		if (!ex.getRequestMethod().equals("POST") || type == null) {
+			return q;
+		}
+		byte[] body = ex.getRequestBody().readAllBytes();
+		if (type.startsWith("application/x-www-form-urlencoded")) {
+			parse(new String(body, StandardCharsets.UTF_8), q);
+		} else if (type.startsWith("multipart/form-data")) {
+			String all = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
+			String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+			for (String part : all.split(Pattern.quote(boundary))) {
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+				if (head < 0 || !name.find()) {
+					continue;
+				}
+				byte[] data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+				if (name.group(3) == null) {
+					q.put(name.group(1), new String(data, StandardCharsets.UTF_8));
+				} else {
+					String path = "/upload/" + (files.size() + 1) + "-" + name.group(3);
+					files.put(path, data);
+					q.put(name.group(1), path);
+				}
 			}
-			parse(new String(buf.toByteArray(), StandardCharsets.UTF_8), q);
 		}
 		return q;
 	}
