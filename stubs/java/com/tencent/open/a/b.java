@@ -6,29 +6,14 @@ import java.io.File;
 public class b {
 
 	final File rootDir;
-	final int maxFiles;
-	final int maxFileSize;
-	final int bufferSize;
 	final String threadName;
-	final long flushInterval;
-	final int threadPriority;
 	final String fileExt;
-	final long keepPeriod;
 
-	/**
-	 * @param threadPriority 写文件线程的优先级（android.os.Process 的值，10 为后台）
-	 * @param keepPeriod     日志文件保留的毫秒数
-	 */
+	/** f 传入全部设置；写文件的 a 只用目录、名字和扩展名，每条日志直接写入，不缓冲、不轮换 */
 	public b(File rootDir, int maxFiles, int maxFileSize, int bufferSize, String threadName,
 			long flushInterval, int threadPriority, String fileExt, long keepPeriod) {
 		this.rootDir = rootDir;
-		this.maxFiles = maxFiles;
-		this.maxFileSize = maxFileSize;
-		this.bufferSize = bufferSize;
 		this.threadName = threadName;
-		this.flushInterval = flushInterval;
-		this.threadPriority = threadPriority;
 		this.fileExt = fileExt;
-		this.keepPeriod = keepPeriod;
 	}
 }

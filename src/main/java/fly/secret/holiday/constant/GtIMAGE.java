@@ -116,20 +116,10 @@ public class GtIMAGE {
 	public Map<String, Object> compressImage(String path) {
 		Bitmap bitmap = decode(path);
 		File file = new File(getMediaDir(), "small_" + new File(path).getName());
-		FileOutputStream out = null;
-		try {
-			out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("bitmap", bitmap);

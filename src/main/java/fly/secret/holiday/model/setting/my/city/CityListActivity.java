@@ -2,9 +2,8 @@ package fly.secret.holiday.model.setting.my.city;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import fly.secret.holiday.model.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +52,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void getDateSetView() {
 		readCities();
-		listView.setAdapter(new CityAdapter());
+		listView.setAdapter(new ArrayAdapter<String>(this, R.layout.city_item, R.id.cityName, cities));
 	}
 
 	@Override
@@ -63,9 +61,8 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 	}
 
 	private void readCities() {
-		InputStream in = getResources().openRawResource(R.raw.china_city_name);
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				getResources().openRawResource(R.raw.china_city_name), "UTF-8"))) {
 			String line;
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
@@ -75,11 +72,6 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 
@@ -89,31 +81,5 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 		intent.putExtra("city", cities.get(position));
 		setResult(RESULT_OK, intent);
 		finish();
-	}
-
-	private class CityAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return cities.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return cities.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = View.inflate(CityListActivity.this, R.layout.city_item, null);
-			}
-			((TextView) convertView.findViewById(R.id.cityName)).setText(cities.get(position));
-			return convertView;
-		}
 	}
 }
