@@ -51,6 +51,8 @@ public class Backend implements HttpHandler {
 	/** Uploaded files by path under /app (e.g. "/upload/a.jpg"); served by GET /app/<path>. */
 	public static Map<String, byte[]> files;
 	private static int nextUser, nextPeriod;
+	/** Articles (id, title, content) and group-buy items (Enity_store's fields). */
+	private static JsonArray articles, groupbuy;
 
 	static class Period {
 		int id, userid;
@@ -117,6 +119,8 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
+		articles = seed.getAsJsonArray("articles");
+		groupbuy = seed.getAsJsonArray("groupbuy");
 	}
 
 	@Override
@@ -261,6 +265,23 @@ public class Backend implements HttpHandler {
 		}
 		case "uploadimage": // the file, stored by params: its path under /app
 			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// articles (ACT_Search, ACT_Search_Detail) and group buy (ACT_He, at http://<host>:8088/secretholiday)
+		case "getarticlelist": // {"list":[{id, title}]}, ten a page
+			return articleList(num(q, "page"));
+		case "getcontentbyid": { // "0" when there is no such article
+			for (JsonElement e : articles) {
+				JsonObject a = e.getAsJsonObject();
+				if (a.get("id").getAsInt() == num(q, "id")) {
+					JsonObject o = new JsonObject();
+					o.add("title", a.get("title"));
+					o.add("content", a.get("content"));
+					return o.toString();
+				}
+			}
+			return "0";
+		}
+		case "secretholiday":
+			return groupbuy.toString();
 		default:
 			return null;
 		}
@@ -338,6 +359,19 @@ public class Backend implements HttpHandler {
 			}
 		}
 		return rows.toString();
+	}
+
+	private static String articleList(int page) {
+		JsonArray list = new JsonArray();
+		for (int i = Math.max(0, (page - 1) * 10); i < Math.min(articles.size(), page * 10); i++) {
+			JsonObject a = articles.get(i).getAsJsonObject(), o = new JsonObject();
+			o.add("id", a.get("id"));
+			o.add("title", a.get("title"));
+			list.add(o);
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("list", list);
+		return reply.toString();
 	}
 
 	private static String user(JsonObject u) {

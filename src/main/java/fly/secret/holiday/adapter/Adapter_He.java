@@ -73,8 +73,8 @@ public class Adapter_He extends BaseAdapter
 		((ImageView)mViewHandler.Type_View_4).setVisibility(View.GONE);
 		//将收到的值进行处理
 		String str_title="\t\t\t"+store.getTitle();
-		String str_zhj="\uffe5"+store.getOldprice();
-		String str_yj="\uffe5"+store.getNewprice();
+		String str_zhj="\uffe5"+store.getNewprice();
+		String str_yj="\uffe5"+store.getOldprice();
 		String str_count=store.getPeople()+"人在抢";
 		if(!store.getImgUrl().equals("")||!store.getImgUrl().equals("null"))
 		{

@@ -98,6 +98,7 @@ public class ACT_He extends BaseActivity implements AdapterView.OnItemClickListe
         left_image_back = (ImageView)findViewById_(R.id.left_image_back);
         adapter = new Adapter_He(getApplicationContext());
         mListView.setAdapter(adapter);
+        Http();
     }
 
     @Override

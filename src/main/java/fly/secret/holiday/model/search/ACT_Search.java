@@ -138,9 +138,9 @@ public class ACT_Search extends BaseActivity implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int which,
 			long id) {
 		Intent intent = new Intent(getApplication(), ACT_Search_Detail.class);
-		// The click position is used directly as an index into article, so list rows must be in
-		// the same order as the parsed entries.
-		intent.putExtra("which", article.get(which).getId());
+		// Position 0 is the pull-to-refresh header row, so article i is at position i + 1; list rows
+		// must be in the same order as the parsed entries.
+		intent.putExtra("which", article.get(which - 1).getId());
 		startActivity(intent);
 	}
 

@@ -12,15 +12,11 @@ import fly.secret.holiday.R;
  * 文章详情页下方的区域（放在 search_detail_ll 中），tab 为调用方给的页签名。
  */
 public class FG_Search_Detail extends Fragment {
-	private static final String KEY_TAB = "tab";
 
 	public FG_Search_Detail() {
 	}
 
 	public FG_Search_Detail(String tab) {
-		Bundle args = new Bundle();
-		args.putString(KEY_TAB, tab);
-		setArguments(args);
 	}
 
 	@Override
