@@ -51,6 +51,9 @@ public class Backend implements HttpHandler {
 	/** Uploaded files by path under /app (e.g. "/upload/a.jpg"); served by GET /app/<path>. */
 	public static Map<String, byte[]> files;
 	private static int nextUser, nextPeriod;
+	// projects, shops, masters, shop photos and bookings
+	private static List<JsonObject> shops, items, masters, shopimages, orders;
+	private static int nextOrder;
 
 	static class Period {
 		int id, userid;
@@ -117,6 +120,23 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
+		// projects, shops, masters, shop photos and bookings; their pictures served under /app/art/
+		shops = objects(seed, "shops");
+		items = objects(seed, "items");
+		masters = objects(seed, "masters");
+		shopimages = objects(seed, "shopimages");
+		orders = objects(seed, "orders");
+		nextOrder = 1;
+		for (JsonObject o : orders) {
+			nextOrder = Math.max(nextOrder, o.get("id").getAsInt() + 1);
+		}
+		try {
+			for (java.io.File f : new java.io.File("stubs/server/art").listFiles()) {
+				files.put("/art/" + f.getName(), Files.readAllBytes(f.toPath()));
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override
@@ -261,6 +281,58 @@ public class Backend implements HttpHandler {
 		}
 		case "uploadimage": // the file, stored by params: its path under /app
 			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// projects, nearby shops, a shop's projects and photos, bookings
+		case "projectlist": { // the project names of all items
+			JsonArray names = new JsonArray();
+			for (JsonObject i : items) {
+				if (!names.contains(i.get("project"))) {
+					names.add(i.get("project"));
+				}
+			}
+			return names.toString();
+		}
+		case "nearbyshop":
+			return nearbyShops(Double.parseDouble(q.get("longitude")), Double.parseDouble(q.get("latitude")),
+					num(q, "page"), num(q, "pagesize"));
+		case "itemmaster":
+			return itemMaster(num(q, "shopid"));
+		case "shopimage": {
+			JsonArray rows = new JsonArray();
+			for (JsonObject i : shopimages) {
+				if (i.get("shopid").getAsInt() == num(q, "shopid")) {
+					rows.add(i);
+				}
+			}
+			return rows.toString();
+		}
+		case "addappoint": { // a booking of the master (and so of the master's item), waiting for the shop
+			if (find("id", q.get("userid")) == null || byId(masters, num(q, "masterid")) == null) {
+				return "0";
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("id", nextOrder++);
+			o.addProperty("userid", num(q, "userid"));
+			o.addProperty("masterid", num(q, "masterid"));
+			o.addProperty("state", 0);
+			orders.add(o);
+			return "1";
+		}
+		case "myorder": { // the user's bookings as OrderInfo rows
+			JsonArray rows = new JsonArray();
+			for (JsonObject o : orders) {
+				if (o.get("userid").getAsInt() == num(q, "userid")) {
+					JsonObject m = byId(masters, o.get("masterid").getAsInt()), row = new JsonObject();
+					row.add("id", o.get("id"));
+					row.add("image", m.get("headimage"));
+					row.add("name", m.get("name"));
+					row.add("sex", m.get("sex"));
+					row.add("itemname", byId(items, m.get("itemid").getAsInt()).get("itemname"));
+					row.add("state", o.get("state"));
+					rows.add(row);
+				}
+			}
+			return rows.toString();
+		}
 		default:
 			return null;
 		}
@@ -338,6 +410,81 @@ public class Backend implements HttpHandler {
 			}
 		}
 		return rows.toString();
+	}
+
+	/**
+	 * One page (from 1) of the shops, nearest first to (longitude, latitude); customeres[i] counts the users who booked
+	 * a master of shop[i], fans[i] its followers.
+	 */
+	private static String nearbyShops(final double longitude, final double latitude, int page, int pagesize) {
+		List<JsonObject> sorted = new ArrayList<JsonObject>(shops);
+		Collections.sort(sorted, new Comparator<JsonObject>() {
+			public int compare(JsonObject a, JsonObject b) {
+				return Double.compare(distance(a, longitude, latitude), distance(b, longitude, latitude));
+			}
+		});
+		JsonArray shop = new JsonArray(), customeres = new JsonArray(), fans = new JsonArray();
+		for (int i = (page - 1) * pagesize; i >= 0 && i < page * pagesize && i < sorted.size(); i++) {
+			JsonObject s = sorted.get(i);
+			List<Integer> users = new ArrayList<Integer>();
+			for (JsonObject o : orders) {
+				JsonObject m = byId(masters, o.get("masterid").getAsInt());
+				if (m.get("shopid").equals(s.get("id")) && !users.contains(o.get("userid").getAsInt())) {
+					users.add(o.get("userid").getAsInt());
+				}
+			}
+			shop.add(s);
+			customeres.add(users.size());
+			fans.add(s.get("fans"));
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("shop", shop);
+		reply.add("customeres", customeres);
+		reply.add("fans", fans);
+		return reply.toString();
+	}
+
+	/** Great-circle distance in km from (longitude, latitude) to a shop. */
+	private static double distance(JsonObject shop, double longitude, double latitude) {
+		double la1 = Math.toRadians(latitude), la2 = Math.toRadians(shop.get("latitude").getAsDouble());
+		double dLa = la2 - la1, dLo = Math.toRadians(shop.get("longitude").getAsDouble() - longitude);
+		double h = Math.pow(Math.sin(dLa / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(h));
+	}
+
+	/** A shop's masters with their items, aligned: item[i] is what master[i] does; a master carries the shop's address. */
+	private static String itemMaster(int shopid) {
+		JsonArray item = new JsonArray(), master = new JsonArray();
+		for (JsonObject m : masters) {
+			if (m.get("shopid").getAsInt() == shopid) {
+				JsonObject row = m.deepCopy(), shop = byId(shops, shopid);
+				row.add("address", shop.get("address"));
+				row.add("area", shop.get("area"));
+				item.add(byId(items, m.get("itemid").getAsInt()));
+				master.add(row);
+			}
+		}
+		JsonObject reply = new JsonObject();
+		reply.add("item", item);
+		reply.add("master", master);
+		return reply.toString();
+	}
+
+	private static JsonObject byId(List<JsonObject> list, int id) {
+		for (JsonObject o : list) {
+			if (o.get("id").getAsInt() == id) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static List<JsonObject> objects(JsonObject seed, String key) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement e : seed.getAsJsonArray(key)) {
+			list.add(e.getAsJsonObject());
+		}
+		return list;
 	}
 
 	private static String user(JsonObject u) {

@@ -76,4 +76,20 @@ public class ShopInfo implements Serializable {
 		return endtime;
 	}
 
+	public int getNo() {
+		return no;
+	}
+
+	public int getCustomer() {
+		return customer;
+	}
+
+	public int getFans() {
+		return fans;
+	}
+
+	public String getImages() {
+		return images;
+	}
+
 }

@@ -26,7 +26,6 @@ import fly.secret.holiday.R;
 import fly.secret.holiday.adapter.entity.ShopInfo;
 import fly.secret.holiday.common.J_String;
 import fly.secret.holiday.model.BaseActivity;
-import fly.secret.holiday.model.message.bu.ACT_ShopDetail;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ public class ACT_Setting_order extends BaseActivity{
         if (null != view) {
             leftBackIv = (ImageView) view.findViewById(R.id.left_image_back);
             titleTv = (TextView) view.findViewById(R.id.titlebar_tv_title);
-            titleTv.setText("项目列表");
+            titleTv.setText("我的预约");
             leftBackIv.setOnClickListener(this);
         }
 
