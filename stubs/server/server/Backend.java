@@ -20,7 +20,9 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -51,6 +53,12 @@ public class Backend implements HttpHandler {
 	/** Uploaded files by path under /app (e.g. "/upload/a.jpg"); served by GET /app/<path>. */
 	public static Map<String, byte[]> files;
 	private static int nextUser, nextPeriod;
+
+	// mall: categories, goods, their colours, cart lines (state "0" in the cart, "1" in the recycle bin), customer service
+	private static JsonArray goodsClassify, goods;
+	private static JsonObject goodsColors, serverCenter;
+	private static List<JsonObject> carts;
+	private static int nextCart;
 
 	static class Period {
 		int id, userid;
@@ -117,6 +125,24 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
+		// mall; the goods pictures are served from stubs/server/app/goods
+		goodsClassify = seed.getAsJsonArray("goodsclassify");
+		goods = seed.getAsJsonArray("goods");
+		goodsColors = seed.getAsJsonObject("goodscolors");
+		serverCenter = seed.getAsJsonObject("servercenter");
+		carts = new ArrayList<JsonObject>();
+		nextCart = 1;
+		for (JsonElement e : seed.getAsJsonArray("carts")) {
+			carts.add(e.getAsJsonObject());
+			nextCart = Math.max(nextCart, e.getAsJsonObject().get("carid").getAsInt() + 1);
+		}
+		try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/app/goods"))) {
+			for (Path picture : pictures) {
+				files.put("/goods/" + picture.getFileName(), Files.readAllBytes(picture));
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Override
@@ -261,6 +287,100 @@ public class Backend implements HttpHandler {
 		}
 		case "uploadimage": // the file, stored by params: its path under /app
 			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// mall (FM_Buy, ACT_ShopDetail, ACT_TallyOrder, ACT_RecycleBin, ACT_NewReceiverAddress, ACT_ServerCenter); "400" = failure
+		case "goodsclassify":
+			return goodsClassify.toString();
+		case "goodslistdefault":
+		case "goodslist":
+		case "searchgoods":
+		case "goodshotsale": {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonElement e : goods) {
+				JsonObject g = e.getAsJsonObject();
+				if (action.equals("goodslist") ? str(g, "classify").equals(q.get("classify"))
+						: !action.equals("searchgoods") || str(g, "title").contains(q.get("key"))) {
+					found.add(g);
+				}
+			}
+			if (action.equals("goodshotsale")) { // the three best sold
+				Collections.sort(found, new Comparator<JsonObject>() {
+					public int compare(JsonObject a, JsonObject b) {
+						return Integer.parseInt(str(b, "number")) - Integer.parseInt(str(a, "number"));
+					}
+				});
+				return page(found, 1, 3);
+			}
+			return page(found, num(q, "page"), num(q, "pagesize"));
+		}
+		case "goodscolors": {
+			JsonElement colors = goodsColors.get(q.get("goods_id"));
+			return colors == null ? "[]" : colors.toString();
+		}
+		case "mycart":
+			return cart(q.get("user_id"), "0");
+		case "getrecyclebin":
+			return cart(q.get("userid"), "1");
+		case "addtocart": { // number +1 or -1 on the user's line of that goods and colour; never below 1
+			String userid = q.get("user_id"), color = "null".equals(q.get("color")) ? "" : q.get("color");
+			JsonObject g = goods(q.get("goods_id"));
+			if (find("id", userid) == null || g == null || price(g, color) == null) {
+				return "400";
+			}
+			JsonObject line = line(userid, str(g, "goodsid"), color);
+			int number = (line == null ? 0 : line.get("number").getAsInt()) + num(q, "number");
+			if (number < 1) {
+				return "400";
+			}
+			if (line == null) {
+				line = new JsonObject();
+				line.addProperty("carid", String.valueOf(nextCart++));
+				line.addProperty("userid", userid);
+				line.addProperty("goodsid", str(g, "goodsid"));
+				line.addProperty("goodsselect", color);
+				line.addProperty("state", "0");
+				carts.add(line);
+			}
+			line.addProperty("number", number);
+			return cart(userid, "0");
+		}
+		case "addrecycle":
+		case "recoverrecycle":
+		case "deleterecycle": {
+			String carid = q.get(action.equals("addrecycle") ? "cart_id" : "cartid");
+			JsonObject line = null;
+			for (JsonObject c : carts) {
+				if (str(c, "carid").equals(carid) && str(c, "state").equals(action.equals("addrecycle") ? "0" : "1")) {
+					line = c;
+				}
+			}
+			if (line == null) {
+				return "400";
+			}
+			JsonObject same = line(str(line, "userid"), str(line, "goodsid"), str(line, "goodsselect"));
+			if (action.equals("addrecycle")) {
+				line.addProperty("state", "1");
+			} else if (action.equals("deleterecycle")) {
+				carts.remove(line);
+			} else if (same == null) {
+				line.addProperty("state", "0");
+			} else { // back onto the cart's line of the same goods and colour
+				same.addProperty("number", same.get("number").getAsInt() + line.get("number").getAsInt());
+				carts.remove(line);
+			}
+			return "1";
+		}
+		case "getservercenter":
+			return serverCenter.toString();
+		case "updatereceiveraddress": {
+			JsonObject u = find("id", q.get("userid"));
+			if (u == null) {
+				return "0";
+			}
+			for (String f : new String[] { "recei", "tel", "receivecity", "address" }) {
+				u.addProperty(f, q.get(f));
+			}
+			return "1";
+		}
 		default:
 			return null;
 		}
@@ -334,6 +454,64 @@ public class Backend implements HttpHandler {
 				row.add("starttime", term.get("starttime"));
 				row.add("endtime", term.get("endtime"));
 				row.add("making", tip.get("making"));
+				rows.add(row);
+			}
+		}
+		return rows.toString();
+	}
+
+	/** Rows page (from 1) of a list cut into pages of size. */
+	private static String page(List<JsonObject> rows, int page, int size) {
+		JsonArray slice = new JsonArray();
+		for (int i = Math.max(0, (page - 1) * size); i < Math.min(rows.size(), page * size); i++) {
+			slice.add(rows.get(i));
+		}
+		return slice.toString();
+	}
+
+	private static JsonObject goods(String goodsid) {
+		for (JsonElement e : goods) {
+			if (str(e.getAsJsonObject(), "goodsid").equals(goodsid)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The price of a goods in a colour ("" for none), or null when it is not sold so. */
+	private static String price(JsonObject g, String color) {
+		JsonElement colors = goodsColors.get(str(g, "goodsid"));
+		if (colors == null) {
+			return color.isEmpty() ? str(g, "price") : null;
+		}
+		for (JsonElement c : colors.getAsJsonArray()) {
+			if (str(c.getAsJsonObject(), "title").equals(color)) {
+				return str(c.getAsJsonObject(), "price");
+			}
+		}
+		return null;
+	}
+
+	/** The user's line in the cart (not recycled) of a goods in a colour, or null. */
+	private static JsonObject line(String userid, String goodsid, String color) {
+		for (JsonObject c : carts) {
+			if (str(c, "userid").equals(userid) && str(c, "goodsid").equals(goodsid) && str(c, "goodsselect").equals(color)
+					&& str(c, "state").equals("0")) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** The user's lines in a state ("0" the cart, "1" the recycle bin) as Entity_Cart rows, with price, title and picture. */
+	private static String cart(String userid, String state) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject c : carts) {
+			if (str(c, "userid").equals(userid) && str(c, "state").equals(state)) {
+				JsonObject g = goods(str(c, "goodsid")), row = c.deepCopy();
+				row.addProperty("price", price(g, str(c, "goodsselect")));
+				row.add("title", g.get("title"));
+				row.add("images", g.get("images"));
 				rows.add(row);
 			}
 		}

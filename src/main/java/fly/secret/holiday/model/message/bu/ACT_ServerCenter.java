@@ -1,9 +1,5 @@
 package fly.secret.holiday.model.message.bu;
 
-import android.content.Intent;
-import android.net.Uri;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +15,7 @@ import fly.secret.holiday.common.MyGson;
 import fly.secret.holiday.constant.BaseActivitys;
 
 /**
- * 客服中心：显示客服微信、电话和服务时间，点电话可拨号。
+ * 客服中心：显示客服微信、电话和服务时间。
  */
 public class ACT_ServerCenter extends BaseActivitys {
 
@@ -68,20 +64,5 @@ public class ACT_ServerCenter extends BaseActivitys {
 								.show();
 					}
 				}));
-	}
-
-	@Override
-	public void onInitListener() {
-		tellTextView.setOnClickListener(this);
-	}
-
-	@Override
-	public void onClick(View v) {
-		super.onClick(v);
-		if (v.getId() == R.id.act_server_center_tv_tell && serverCenter != null
-				&& !TextUtils.isEmpty(serverCenter.telephone)) {
-			startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
-					+ serverCenter.telephone)));
-		}
 	}
 }

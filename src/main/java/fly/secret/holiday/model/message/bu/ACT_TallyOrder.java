@@ -131,7 +131,7 @@ public class ACT_TallyOrder extends BaseActivitys {
 			break;
 		case R.id.act_tallayorder_ll_addnewaddress:
 			intent = new Intent(this, ACT_NewReceiverAddress.class);
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.act_tally_order_usecoupon:
 			if (useCoupon) {
@@ -483,7 +483,9 @@ public class ACT_TallyOrder extends BaseActivitys {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		String address = getIntent().getStringExtra("address");
-		act_tallayorder_tv_address.setText(address);
+		if (data != null) {
+			String address = data.getStringExtra("address");
+			act_tallayorder_tv_address.setText(address);
+		}
 	}
 }

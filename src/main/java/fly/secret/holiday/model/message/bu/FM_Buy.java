@@ -157,6 +157,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 			case 2:// 停止刷新
 				pullToRefreshGridView.onRefreshComplete();
 				pullToRefreshListView.onRefreshComplete();
+				break;
 			// A failed category request posts this message after 3000 ms, so the load retries
 			// until the server answers.
 			case 3:// 获取商品分类
@@ -523,21 +524,21 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 			
 			break;
 		case R.id.fm_buy_tv_hot1:
-			if(hotGoods!=null&&hotGoods.get(0)!=null){
+			if(hotGoods!=null&&hotGoods.size()>0){
 				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
 				intent2.putExtra("good", hotGoods.get(0));
 				startActivity(intent2);
 			}
 			break;
 		case R.id.fm_buy_tv_hot2:
-			if(hotGoods!=null&&hotGoods.get(1)!=null){
+			if(hotGoods!=null&&hotGoods.size()>1){
 				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
 				intent2.putExtra("good", hotGoods.get(1));
 				startActivity(intent2);
 			}
 			break;
 		case R.id.fm_buy_tv_hot3:
-			if(hotGoods!=null&&hotGoods.get(2)!=null){
+			if(hotGoods!=null&&hotGoods.size()>2){
 				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
 				intent2.putExtra("good", hotGoods.get(2));
 				startActivity(intent2);
@@ -663,7 +664,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 				rQueue.add(request);
 			}else{
 				StringRequest request = new StringRequest(
-						PathConstant.SEARCHGOODS + "?page=" + 1 + "&pagesize=2&key="+URLEncoder.encode(searchKey, "utf-8"),
+						PathConstant.SEARCHGOODS + "?page=" + page + "&pagesize=2&key="+URLEncoder.encode(searchKey, "utf-8"),
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
@@ -673,7 +674,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 											new TypeToken<List<Entity_Goods>>() {
 											}.getType());
 									if (currentGoods != null&&currentGoods.size()>0) {
-										replaceList(currentGoods);
+										addList(currentGoods);
 										refreshView();
 									}else{
 										handler.sendEmptyMessage(2);
@@ -755,6 +756,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 		public void afterTextChanged(Editable s) {
 						StringRequest request3 = null;
 						searchKey = s.toString();
+						currentPage = 1;
 						// With the box empty, paging returns to the default list, or to the
 						// category if one was picked. Any text switches paging to the search.
 						if(searchKey==null||searchKey.equals("")){
@@ -768,7 +770,8 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 						}
 						try {
 							request3 = new StringRequest(
-									PathConstant.SEARCHGOODS + "?page=" + 1 + "&pagesize=2&key="+URLEncoder.encode(searchKey, "utf-8"),
+									(searchKey.equals("") && itemClick ? PathConstant.GOODSLIST + "?classify=" + URLEncoder.encode(classify, "utf-8") + "&"
+											: PathConstant.SEARCHGOODS + "?") + "page=" + 1 + "&pagesize=2&key="+URLEncoder.encode(searchKey, "utf-8"),
 									new Response.Listener<String>() {
 										@Override
 										public void onResponse(String response) {
