@@ -130,24 +130,6 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
-		// mall; the goods pictures are served from stubs/server/app/goods
-		goodsClassify = seed.getAsJsonArray("goodsclassify");
-		goods = seed.getAsJsonArray("goods");
-		goodsColors = seed.getAsJsonObject("goodscolors");
-		serverCenter = seed.getAsJsonObject("servercenter");
-		carts = new ArrayList<JsonObject>();
-		nextCart = 1;
-		for (JsonElement e : seed.getAsJsonArray("carts")) {
-			carts.add(e.getAsJsonObject());
-			nextCart = Math.max(nextCart, e.getAsJsonObject().get("carid").getAsInt() + 1);
-		}
-		try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/app/goods"))) {
-			for (Path picture : pictures) {
-				files.put("/goods/" + picture.getFileName(), Files.readAllBytes(picture));
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 		articles = seed.getAsJsonArray("articles");
 		groupbuy = seed.getAsJsonArray("groupbuy");
 		// projects, shops, masters, shop photos and bookings; their pictures served under /app/art/
@@ -163,6 +145,24 @@ public class Backend implements HttpHandler {
 		try {
 			for (java.io.File f : new java.io.File("stubs/server/art").listFiles()) {
 				files.put("/art/" + f.getName(), Files.readAllBytes(f.toPath()));
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		// mall; the goods pictures are served from stubs/server/app/goods
+		goodsClassify = seed.getAsJsonArray("goodsclassify");
+		goods = seed.getAsJsonArray("goods");
+		goodsColors = seed.getAsJsonObject("goodscolors");
+		serverCenter = seed.getAsJsonObject("servercenter");
+		carts = new ArrayList<JsonObject>();
+		nextCart = 1;
+		for (JsonElement e : seed.getAsJsonArray("carts")) {
+			carts.add(e.getAsJsonObject());
+			nextCart = Math.max(nextCart, e.getAsJsonObject().get("carid").getAsInt() + 1);
+		}
+		try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/app/goods"))) {
+			for (Path picture : pictures) {
+				files.put("/goods/" + picture.getFileName(), Files.readAllBytes(picture));
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
@@ -292,6 +292,94 @@ public class Backend implements HttpHandler {
 			} else {
 				// Sent when the tapped day is the record's end: the end is cleared and the period is open again.
 				p.end = null;
+			}
+			return "1";
+		}
+		case "getdateflow": {
+			int[] v = flows.get(num(q, "userid") + "/" + day(q.get("date")));
+			return v == null ? "{\"flow\":0,\"pain\":0}" : "{\"flow\":" + v[0] + ",\"pain\":" + v[1] + "}";
+		}
+		case "savedateflow":
+		case "save_tongjing": {
+			String key = num(q, "userid") + "/" + day(q.get("date"));
+			int[] v = flows.get(key);
+			if (v == null) {
+				flows.put(key, v = new int[2]);
+			}
+			v[action.equals("savedateflow") ? 0 : 1] = num(q, "number");
+			return "1";
+		}
+		case "uploadimage": // the file, stored by params: its path under /app
+			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// articles (ACT_Search, ACT_Search_Detail) and group buy (ACT_He, at http://<host>:8088/secretholiday)
+		case "getarticlelist": // {"list":[{id, title}]}, ten a page
+			return articleList(num(q, "page"));
+		case "getcontentbyid": { // "0" when there is no such article
+			for (JsonElement e : articles) {
+				JsonObject a = e.getAsJsonObject();
+				if (a.get("id").getAsInt() == num(q, "id")) {
+					JsonObject o = new JsonObject();
+					o.add("title", a.get("title"));
+					o.add("content", a.get("content"));
+					return o.toString();
+				}
+			}
+			return "0";
+		}
+		case "secretholiday":
+			return groupbuy.toString();
+		// projects, nearby shops, a shop's projects and photos, bookings
+		case "projectlist": { // the project names of all items
+			JsonArray names = new JsonArray();
+			for (JsonObject i : items) {
+				if (!names.contains(i.get("project"))) {
+					names.add(i.get("project"));
+				}
+			}
+			return names.toString();
+		}
+		case "nearbyshop":
+			return nearbyShops(Double.parseDouble(q.get("longitude")), Double.parseDouble(q.get("latitude")),
+					num(q, "page"), num(q, "pagesize"));
+		case "itemmaster":
+			return itemMaster(num(q, "shopid"));
+		case "shopimage": {
+			JsonArray rows = new JsonArray();
+			for (JsonObject i : shopimages) {
+				if (i.get("shopid").getAsInt() == num(q, "shopid")) {
+					rows.add(i);
+				}
+			}
+			return rows.toString();
+		}
+		case "addappoint": { // a booking of the master (and so of the master's item), waiting for the shop
+			if (find("id", q.get("userid")) == null || byId(masters, num(q, "masterid")) == null) {
+				return "0";
+			}
+			JsonObject o = new JsonObject();
+			o.addProperty("id", nextOrder++);
+			o.addProperty("userid", num(q, "userid"));
+			o.addProperty("masterid", num(q, "masterid"));
+			o.addProperty("state", 0);
+			orders.add(o);
+			return "1";
+		}
+		case "myorder": { // the user's bookings as OrderInfo rows
+			JsonArray rows = new JsonArray();
+			for (JsonObject o : orders) {
+				if (o.get("userid").getAsInt() == num(q, "userid")) {
+					JsonObject m = byId(masters, o.get("masterid").getAsInt()), row = new JsonObject();
+					row.add("id", o.get("id"));
+					row.add("image", m.get("headimage"));
+					row.add("name", m.get("name"));
+					row.add("sex", m.get("sex"));
+					row.add("itemname", byId(items, m.get("itemid").getAsInt()).get("itemname"));
+					row.add("state", o.get("state"));
+					rows.add(row);
+				}
+			}
+			return rows.toString();
+		}
 		// mall (FM_Buy, ACT_ShopDetail, ACT_TallyOrder, ACT_RecycleBin, ACT_NewReceiverAddress, ACT_ServerCenter); "400" = failure
 		case "goodsclassify":
 			return goodsClassify.toString();
@@ -385,94 +473,6 @@ public class Backend implements HttpHandler {
 				u.addProperty(f, q.get(f));
 			}
 			return "1";
-		}
-			}
-			return "1";
-		}
-		case "getdateflow": {
-			int[] v = flows.get(num(q, "userid") + "/" + day(q.get("date")));
-			return v == null ? "{\"flow\":0,\"pain\":0}" : "{\"flow\":" + v[0] + ",\"pain\":" + v[1] + "}";
-		}
-		case "savedateflow":
-		case "save_tongjing": {
-			String key = num(q, "userid") + "/" + day(q.get("date"));
-			int[] v = flows.get(key);
-			if (v == null) {
-				flows.put(key, v = new int[2]);
-			}
-			v[action.equals("savedateflow") ? 0 : 1] = num(q, "number");
-			return "1";
-		}
-		case "uploadimage": // the file, stored by params: its path under /app
-			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
-		// articles (ACT_Search, ACT_Search_Detail) and group buy (ACT_He, at http://<host>:8088/secretholiday)
-		case "getarticlelist": // {"list":[{id, title}]}, ten a page
-			return articleList(num(q, "page"));
-		case "getcontentbyid": { // "0" when there is no such article
-			for (JsonElement e : articles) {
-				JsonObject a = e.getAsJsonObject();
-				if (a.get("id").getAsInt() == num(q, "id")) {
-					JsonObject o = new JsonObject();
-					o.add("title", a.get("title"));
-					o.add("content", a.get("content"));
-					return o.toString();
-				}
-			}
-			return "0";
-		}
-		case "secretholiday":
-			return groupbuy.toString();
-		// projects, nearby shops, a shop's projects and photos, bookings
-		case "projectlist": { // the project names of all items
-			JsonArray names = new JsonArray();
-			for (JsonObject i : items) {
-				if (!names.contains(i.get("project"))) {
-					names.add(i.get("project"));
-				}
-			}
-			return names.toString();
-		}
-		case "nearbyshop":
-			return nearbyShops(Double.parseDouble(q.get("longitude")), Double.parseDouble(q.get("latitude")),
-					num(q, "page"), num(q, "pagesize"));
-		case "itemmaster":
-			return itemMaster(num(q, "shopid"));
-		case "shopimage": {
-			JsonArray rows = new JsonArray();
-			for (JsonObject i : shopimages) {
-				if (i.get("shopid").getAsInt() == num(q, "shopid")) {
-					rows.add(i);
-				}
-			}
-			return rows.toString();
-		}
-		case "addappoint": { // a booking of the master (and so of the master's item), waiting for the shop
-			if (find("id", q.get("userid")) == null || byId(masters, num(q, "masterid")) == null) {
-				return "0";
-			}
-			JsonObject o = new JsonObject();
-			o.addProperty("id", nextOrder++);
-			o.addProperty("userid", num(q, "userid"));
-			o.addProperty("masterid", num(q, "masterid"));
-			o.addProperty("state", 0);
-			orders.add(o);
-			return "1";
-		}
-		case "myorder": { // the user's bookings as OrderInfo rows
-			JsonArray rows = new JsonArray();
-			for (JsonObject o : orders) {
-				if (o.get("userid").getAsInt() == num(q, "userid")) {
-					JsonObject m = byId(masters, o.get("masterid").getAsInt()), row = new JsonObject();
-					row.add("id", o.get("id"));
-					row.add("image", m.get("headimage"));
-					row.add("name", m.get("name"));
-					row.add("sex", m.get("sex"));
-					row.add("itemname", byId(items, m.get("itemid").getAsInt()).get("itemname"));
-					row.add("state", o.get("state"));
-					rows.add(row);
-				}
-			}
-			return rows.toString();
 		}
 		default:
 			return null;
