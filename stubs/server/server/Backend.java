@@ -261,6 +261,25 @@ public class Backend implements HttpHandler {
 		}
 		case "uploadimage": // the file, stored by params: its path under /app
 			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// settings: the profile (ACT_Setting_My, ACT_My_nick, ACT_My_marriage); the login returns these fields
+		case "updatenickname":
+			return profile(q, "niname", text(q, "niname"));
+		case "updatecity":
+			return profile(q, "city", text(q, "city"));
+		case "updatebirthday":
+			day(q.get("day"));
+			return profile(q, "birthday", text(q, "day"));
+		case "updatheight": // read back as a number (SavePara.getPara_int)
+			return profile(q, "height", num(q, "height"));
+		case "updatemaritalstatus": { // 0 未婚, 1 已婚
+			int type = num(q, "type");
+			if (type != 0 && type != 1) {
+				throw new IllegalArgumentException("type " + type);
+			}
+			return profile(q, "marriage", type);
+		}
+		case "updateheadsculpture": // the uploaded file's path under /app
+			return profile(q, "image", text(q, "file"));
 		default:
 			return null;
 		}
@@ -338,6 +357,25 @@ public class Backend implements HttpHandler {
 			}
 		}
 		return rows.toString();
+	}
+
+	/** Sets one field of the user that the parameter userid names; an unknown user is a bad request. */
+	private static String profile(Map<String, String> q, String field, Object value) {
+		JsonObject u = find("id", q.get("userid"));
+		if (u == null) {
+			throw new IllegalArgumentException("no user " + q.get("userid"));
+		}
+		u.add(field, GSON.toJsonTree(value));
+		return "1";
+	}
+
+	/** A parameter that may not be missing or blank. */
+	private static String text(Map<String, String> q, String name) {
+		String v = q.get(name);
+		if (v == null || v.trim().isEmpty()) {
+			throw new IllegalArgumentException("no " + name);
+		}
+		return v;
 	}
 
 	private static String user(JsonObject u) {

@@ -29,6 +29,7 @@ import fly.secret.holiday.common.Address;
 import fly.secret.holiday.constant.ImageFileCache;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.model.J_BaseActivity;
+import fly.secret.holiday.model.setting.attention.ACT_Setting_attention;
 import fly.secret.holiday.model.setting.my.ACT_Setting_My;
 import fly.secret.holiday.model.setting.normal.ACT_Setting_normal;
 import fly.secret.holiday.model.setting.order.ACT_Setting_order;
@@ -125,7 +126,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, final int which,
 			long id) {
 		// The cases follow row positions in Adapter_Setting_Primary. Reordering the adapter rows
-		// changes which screen opens, and position 2 has no case, so a tap on it does nothing.
+		// changes which screen opens.
 		switch (which) {
 		case 0:
 			Intent recordIntent = new Intent(getApplication(),
@@ -136,6 +137,9 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 			Intent orderIntent = new Intent(getApplication(),
 					ACT_Setting_order.class);
 			startActivity(orderIntent);
+			break;
+		case 2:
+			startActivity(new Intent(getApplication(), ACT_Setting_attention.class));
 			break;
 		case 3:
 			// 分享

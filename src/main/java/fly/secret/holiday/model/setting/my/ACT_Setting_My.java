@@ -89,6 +89,8 @@ public class ACT_Setting_My extends BaseActivity {
 		// 当前时间
 		Cur_Time cur_Time = new Cur_Time();
 		times = cur_Time.getCurTime();
+		// DialogTime takes times[1] as DatePicker's 0-11 month; getCurTime gives 1-12
+		times[1] = String.valueOf(Integer.parseInt(times[1]) - 1);
 	}
 
 	@Override
@@ -103,7 +105,7 @@ public class ACT_Setting_My extends BaseActivity {
 		
 		// Reloads every shown field from SavePara. It writes into the views, so it may only run
 		// after InitView has found them.
-		marry = SavePara.getPara_int(getApplicationContext(), "userid");
+		marry = SavePara.getPara_int(getApplicationContext(), "marry");
 		time = SavePara.getPara(getApplicationContext(), "time");
 		height = SavePara.getPara_int(getApplicationContext(), "height");
 		city = SavePara.getPara(getApplicationContext(), "city");
@@ -256,6 +258,9 @@ public class ACT_Setting_My extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		if (resultCode == RESULT_CANCELED) {// 返回键：什么都没改
+			return;
+		}
 		String str_intent;
 		// These request codes must match those passed to startActivityForResult in onClick: 110
 		// nick, 120 marriage, 130 city, 140 gallery, 150 camera.
@@ -266,7 +271,7 @@ public class ACT_Setting_My extends BaseActivity {
 			GetShare();	
 			break;
 		case 120:// 婚姻
-			str_intent = intent.getStringExtra("marry");
+			str_intent = "已婚".equals(intent.getStringExtra("marr")) ? "1" : "0";
 			SavePara.Save(getApplicationContext(), "marry", str_intent);
 			GetShare();	
 			break;
