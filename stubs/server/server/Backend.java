@@ -56,6 +56,8 @@ public class Backend implements HttpHandler {
 	// projects, shops, masters, shop photos and bookings
 	private static List<JsonObject> shops, items, masters, shopimages, orders;
 	private static int nextOrder;
+	/** The physique questionnaire (PhysiqueTestInfo rows), and the project recommended for each of the 15 groups. */
+	private static JsonArray physiquetest, physiqueprojects;
 
 	static class Period {
 		int id, userid;
@@ -141,6 +143,8 @@ public class Backend implements HttpHandler {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+		physiquetest = seed.getAsJsonArray("physiquetest");
+		physiqueprojects = seed.getAsJsonArray("physiqueprojects");
 	}
 
 	@Override
@@ -316,7 +320,7 @@ public class Backend implements HttpHandler {
 			return nearbyShops(Double.parseDouble(q.get("longitude")), Double.parseDouble(q.get("latitude")),
 					num(q, "page"), num(q, "pagesize"));
 		case "itemmaster":
-			return itemMaster(num(q, "shopid"));
+			return itemMaster(num(q, "shopid"), null);
 		case "shopimage": {
 			JsonArray rows = new JsonArray();
 			for (JsonObject i : shopimages) {
@@ -354,6 +358,16 @@ public class Backend implements HttpHandler {
 			}
 			return rows.toString();
 		}
+		// physique tests: the questionnaire, the project for a result, that project's items and masters
+		case "physiquetest":
+			return physiquetest.toString();
+		case "testresult": { // score: the group with the most ticks (0-14), or two tied groups "m1,m2": the first one's project
+			JsonObject reply = new JsonObject();
+			reply.add("project", physiqueprojects.get(Integer.parseInt(q.get("score").split(",")[0].trim())));
+			return reply.toString();
+		}
+		case "findproject":
+			return itemMaster(0, q.get("name"));
 		default:
 			return null;
 		}
@@ -486,15 +500,19 @@ public class Backend implements HttpHandler {
 		return 2 * 6371 * Math.asin(Math.sqrt(h));
 	}
 
-	/** A shop's masters with their items, aligned: item[i] is what master[i] does; a master carries the shop's address. */
-	private static String itemMaster(int shopid) {
+	/**
+	 * A shop's masters (or those whose item belongs to the project named) with their items, aligned: item[i] is what
+	 * master[i] does; a master carries the shop's address.
+	 */
+	private static String itemMaster(int shopid, String project) {
 		JsonArray item = new JsonArray(), master = new JsonArray();
 		for (JsonObject m : masters) {
-			if (m.get("shopid").getAsInt() == shopid) {
-				JsonObject row = m.deepCopy(), shop = byId(shops, shopid);
+			JsonObject it = byId(items, m.get("itemid").getAsInt());
+			if (m.get("shopid").getAsInt() == shopid || it.get("project").getAsString().equals(project)) {
+				JsonObject row = m.deepCopy(), shop = byId(shops, m.get("shopid").getAsInt());
 				row.add("address", shop.get("address"));
 				row.add("area", shop.get("area"));
-				item.add(byId(items, m.get("itemid").getAsInt()));
+				item.add(it);
 				master.add(row);
 			}
 		}

@@ -73,15 +73,18 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 			new gv_item().Logic();
 			Intent intent = new Intent(ACT_PhysiqueTest_2.this,ACT_TestResult.class);
 			// When the top two counts are equal, both indices are saved and passed on. Otherwise
-			// only m1 is saved under "testresult", and "100" is stored under "testresult2".
+			// only m1 is saved, and "100" is stored under "testresult2". "testresult" holds the
+			// diagnosis text that the home screen and the plan show.
 			if(medium[m1] == medium[m2]){
 				new SavePara().Save(getApplicationContext(), "testresult1", m1+"");
 				new SavePara().Save(getApplicationContext(), "testresult2", m2+"");
+				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1] + "\n" + J_String.PHYSIQUE_DIAGNOSE[m2]);
 				intent.putExtra("m1", m1);
 				intent.putExtra("m2", m2);
 			}else{
-				new SavePara().Save(getApplicationContext(), "testresult", m1+"");
+				new SavePara().Save(getApplicationContext(), "testresult1", m1+"");
 				new SavePara().Save(getApplicationContext(), "testresult2", "100");
+				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1]);
 			}
 			startActivity(intent);
 			break;
@@ -116,18 +119,18 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 			// G_Result must run first so that int_medium holds this round's counts.
 			G_Result();
 			for (int i = 0; i < int_medium.length; i++) {
-				// Counts below 2 are not copied over, so medium[i] changes only when two or more
-				// checked symptoms fall into group i.
-				if(int_medium[i] >= 2){
-					medium[i] = int_medium[i];
-				}
+				// Only groups with two or more checked symptoms count.
+				medium[i] = int_medium[i] >= 2 ? int_medium[i] : 0;
 			}
-			// Each index whose value does not exceed medium[m1] becomes m1, and the old m1 moves
-			// to m2. Example: with all counts 0, the loop ends with m1 = 14 and m2 = 13.
-			for (int i = 0; i < medium.length; i++) {
-				if(medium[m1] >= medium[i]){
+			// m1 is the group with the most, m2 the next; on equal counts the earlier group comes first.
+			m1 = 0;
+			m2 = 1;
+			for (int i = 1; i < medium.length; i++) {
+				if(medium[i] > medium[m1]){
 					m2 = m1;
 					m1 = i;
+				}else if(i != m2 && medium[i] > medium[m2]){
+					m2 = i;
 				}
 			}
 		}

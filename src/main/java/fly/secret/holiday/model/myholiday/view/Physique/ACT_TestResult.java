@@ -68,8 +68,7 @@ public class ACT_TestResult extends BaseActivity {
 		// 100 means there is no second result
 		if (int_result2 != 100) {
 			str_result += "," + int_result2;
-			// The second diagnosis text is appended straight after the first with no separator.
-			resultTextView.setText(resultTextView.getText() + J_String.PHYSIQUE_DIAGNOSE[int_result2]);
+			resultTextView.setText(resultTextView.getText() + "\n" + J_String.PHYSIQUE_DIAGNOSE[int_result2]);
 		}
 		viewPager = (ViewPager) findViewById(R.id.test_result_viewpager);
 	}
@@ -107,15 +106,12 @@ public class ACT_TestResult extends BaseActivity {
 							@Override
 							public void onResponse(String response) {
 								enity_result = new Gson().fromJson(response, Enity_result.class);
-								// select() keeps haveView true only for the page in front, so only
-								// that fragment is refreshed with the result. Failed requests are
-								// ignored and leave both tabs as they were.
-								if (fm_RecPlan.haveView) {
+								// Both pages are filled, whichever is in front; a page whose view is
+								// not made yet fills itself when it is. Failed requests are ignored.
+								if (fm_RecPlan.getView() != null) {
 									fm_RecPlan.GetView();
 								}
-								if (fm_RecProject.haveView) {
-									fm_RecProject.setProject(enity_result.project);
-								}
+								fm_RecProject.setProject(enity_result.project);
 
 							}
 						}, new Response.ErrorListener() {

@@ -39,7 +39,7 @@ public class FM_RecPlan extends Fragment {
 	}
 
 	/**
-	 * Called by the activity when the test result arrives while this page is in front. listview is
+	 * Called by the activity when the test result arrives, whichever page is in front. listview is
 	 * set in onCreateView, so this must not run before the view exists.
 	 */
 	public void GetView() {
@@ -73,6 +73,7 @@ public class FM_RecPlan extends Fragment {
 			Bundle savedInstanceState) {
 		view = View.inflate(getActivity(), R.layout.fm_rec_plan, null);
 		listview = (ListView) view.findViewById(R.id.fm_listview);
+		listview.setAdapter(new Adapter_Result(getActivity()));
 		return view;
 	}
 }

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class FM_RecProject extends Fragment{
    private View view;
    private ListView listView;
-   private MyAdapter myAdapter;
+   private MyAdapter myAdapter = new MyAdapter();
    private List<ItemInfo> itemInfos;
    private List<MasterInfo> masterInfos;
    /**
