@@ -125,7 +125,7 @@ public class PhysiqueTest {
 		Activity test = AppRun.start(shadowOf(home).getNextStartedActivity());
 		tick(test, "面色苍白", "头晕眼花", "面色晦暗", "经期腹痛");
 		Activity result = AppRun.start(result(test));
-		String diagnosis = J_String.PHYSIQUE_DIAGNOSE[3] + "\n" + J_String.PHYSIQUE_DIAGNOSE[4];
+		String diagnosis = J_String.PHYSIQUE_DIAGNOSE[3] + J_String.PHYSIQUE_DIAGNOSE[4];
 		assertEquals(diagnosis, HomeTest.text(result.findViewById(R.id.test_result_result)));
 		result.findViewById(R.id.left_image_back).performClick();
 

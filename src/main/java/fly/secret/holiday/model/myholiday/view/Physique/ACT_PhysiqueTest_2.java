@@ -78,7 +78,7 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 			if(medium[m1] == medium[m2]){
 				new SavePara().Save(getApplicationContext(), "testresult1", m1+"");
 				new SavePara().Save(getApplicationContext(), "testresult2", m2+"");
-				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1] + "\n" + J_String.PHYSIQUE_DIAGNOSE[m2]);
+				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1] + J_String.PHYSIQUE_DIAGNOSE[m2]);
 				intent.putExtra("m1", m1);
 				intent.putExtra("m2", m2);
 			}else{

@@ -68,7 +68,8 @@ public class ACT_TestResult extends BaseActivity {
 		// 100 means there is no second result
 		if (int_result2 != 100) {
 			str_result += "," + int_result2;
-			resultTextView.setText(resultTextView.getText() + "\n" + J_String.PHYSIQUE_DIAGNOSE[int_result2]);
+			// The second diagnosis text is appended straight after the first with no separator.
+			resultTextView.setText(resultTextView.getText() + J_String.PHYSIQUE_DIAGNOSE[int_result2]);
 		}
 		viewPager = (ViewPager) findViewById(R.id.test_result_viewpager);
 	}
