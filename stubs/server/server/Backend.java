@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -23,13 +24,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,6 +56,12 @@ public class Backend implements HttpHandler {
 	/** Uploaded files by path under /app (e.g. "/upload/a.jpg"); served by GET /app/<path>. */
 	public static Map<String, byte[]> files;
 	private static int nextUser, nextPeriod;
+	// community: boards, talks (classify "0" a board's topic, "1" a dynamic), replies, follows ("user/followed"), coupons
+	private static JsonArray boards, coupons;
+	private static List<JsonObject> talks, replies;
+	private static Set<String> follows;
+	private static int nextTalk;
+	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
 	static class Period {
 		int id, userid;
@@ -117,6 +128,26 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
+		// community; its pictures are the files in stubs/server/files/community, served under /app/community/
+		boards = seed.getAsJsonArray("boards");
+		coupons = seed.getAsJsonArray("coupons");
+		talks = dated(seed.getAsJsonArray("talks"));
+		replies = dated(seed.getAsJsonArray("replies"));
+		nextTalk = 1;
+		for (JsonObject t : talks) {
+			nextTalk = Math.max(nextTalk, t.get("talkid").getAsInt() + 1);
+		}
+		follows = new HashSet<String>();
+		for (JsonElement e : seed.getAsJsonArray("follows")) {
+			follows.add(e.getAsJsonArray().get(0).getAsString() + "/" + e.getAsJsonArray().get(1).getAsString());
+		}
+		for (File f : new File("stubs/server/files/community").listFiles()) {
+			try {
+				files.put("/community/" + f.getName(), Files.readAllBytes(f.toPath()));
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
 	}
 
 	@Override
@@ -261,6 +292,107 @@ public class Backend implements HttpHandler {
 		}
 		case "uploadimage": // the file, stored by params: its path under /app
 			return "{\"imgUrl\":\"" + q.get("file") + "\"}";
+		// community (model/message): boards, topics, dynamics, replies, follows, publishing; the user's coupons
+		case "communityclassify": {
+			JsonArray list = new JsonArray();
+			for (JsonElement e : boards) {
+				JsonObject b = e.getAsJsonObject().deepCopy();
+				b.addProperty("talknumber", String.valueOf(talks("0", str(b, "id"), false).size()));
+				list.add(b);
+			}
+			return list.toString();
+		}
+		case "comtodaytalk":
+			return String.valueOf(talks("0", q.get("cyclassify"), true).size());
+		case "communityboard":
+			return talkRows(page(talks("0", q.get("cyclassify"), false), q));
+		case "comrecommend": { // 精华 (state "1") first, then the most read
+			List<JsonObject> list = talks("0", null, false);
+			Collections.sort(list, new Comparator<JsonObject>() {
+				public int compare(JsonObject a, JsonObject b) {
+					int c = str(b, "state").compareTo(str(a, "state"));
+					return c != 0 ? c : b.get("viewnumber").getAsInt() - a.get("viewnumber").getAsInt();
+				}
+			});
+			return talkRows(page(list, q));
+		}
+		case "casuallook":
+			return talkRows(page(talks("1", null, false), q));
+		case "frienddynamic": { // the user's own dynamics and those of the users followed
+			List<JsonObject> list = new ArrayList<JsonObject>();
+			for (JsonObject t : talks("1", null, false)) {
+				if (str(t, "userid").equals(q.get("user_id")) || follows.contains(q.get("user_id") + "/" + str(t, "userid"))) {
+					list.add(t);
+				}
+			}
+			return talkRows(page(list, q));
+		}
+		case "communityreply": { // oldest first
+			JsonArray rows = new JsonArray();
+			for (JsonObject r : page(replies(q.get("talk_id")), q)) {
+				JsonObject to = r.get("to").getAsInt() == 0 ? find(talks, "talkid", str(r, "talkid")) : find(replies, "replyid", str(r, "to"));
+				JsonObject row = new JsonObject();
+				row.addProperty("replyid", str(r, "replyid"));
+				row.addProperty("talkid", str(r, "talkid"));
+				row.addProperty("content", str(r, "content"));
+				row.addProperty("addtime", str(r, "addtime"));
+				row.addProperty("by_comment_id", str(r, "to"));
+				row.addProperty("by_comment_username", str(find("id", str(to, "userid")), "niname"));
+				row.addProperty("reply_userid", str(r, "userid"));
+				row.addProperty("reply_userid_username", str(find("id", str(r, "userid")), "niname"));
+				rows.add(row);
+			}
+			return rows.toString();
+		}
+		case "checkpublish": // "1" once the user has published a topic or a dynamic
+			for (JsonObject t : talks) {
+				if (str(t, "userid").equals(q.get("user_id"))) {
+					return "1";
+				}
+			}
+			return "0";
+		case "follow": {
+			String user = q.get("user_id"), followed = q.get("touser_id");
+			if (find("id", user) == null || find("id", followed) == null || user.equals(followed)) {
+				return "0";
+			}
+			return follows.add(user + "/" + followed) ? "200" : "300";
+		}
+		case "publishdynamic": { // the pictures imag1..imag4 are already stored by params
+			String classify = q.get("classify");
+			boolean board = "0".equals(classify) && find(boards, "id", q.get("cyclassify")) != null;
+			if (find("id", q.get("user_id")) == null || q.get("title") == null || q.get("content") == null || !(board || "1".equals(classify))) {
+				return "0";
+			}
+			List<String> images = new ArrayList<String>();
+			for (int i = 1; i <= 4; i++) {
+				if (q.get("imag" + i) != null) {
+					images.add(q.get("imag" + i));
+				}
+			}
+			JsonObject t = new JsonObject();
+			t.addProperty("talkid", nextTalk++);
+			t.addProperty("userid", q.get("user_id"));
+			t.addProperty("classify", classify);
+			t.addProperty("cyclassify", board ? q.get("cyclassify") : "");
+			t.addProperty("title", q.get("title"));
+			t.addProperty("content", q.get("content"));
+			t.addProperty("images", String.join(",", images));
+			t.addProperty("addtime", LocalDateTime.now().format(TIME));
+			t.addProperty("viewnumber", 0);
+			t.addProperty("state", "0");
+			talks.add(t);
+			return "200";
+		}
+		case "mycoupon": {
+			JsonArray list = new JsonArray();
+			for (JsonElement c : coupons) {
+				if (str(c.getAsJsonObject(), "userid").equals(q.get("user_id"))) {
+					list.add(c);
+				}
+			}
+			return list.toString();
+		}
 		default:
 			return null;
 		}
@@ -338,6 +470,71 @@ public class Backend implements HttpHandler {
 			}
 		}
 		return rows.toString();
+	}
+
+	/** Seed rows with "days" (before today) and "time" given an addtime "yyyy-MM-dd HH:mm:ss". */
+	private static List<JsonObject> dated(JsonArray seed) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonElement e : seed) {
+			JsonObject o = e.getAsJsonObject().deepCopy();
+			o.addProperty("addtime", LocalDate.now().minusDays(o.remove("days").getAsInt()) + " " + o.remove("time").getAsString());
+			list.add(o);
+		}
+		return list;
+	}
+
+	/** The talks of a classify (and of a board, unless null; only today's if today), newest first. */
+	private static List<JsonObject> talks(String classify, String board, boolean today) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject t : talks) {
+			if (str(t, "classify").equals(classify) && (board == null || str(t, "cyclassify").equals(board))
+					&& (!today || str(t, "addtime").startsWith(LocalDate.now().toString()))) {
+				list.add(0, t);
+			}
+		}
+		return list;
+	}
+
+	private static List<JsonObject> replies(String talkid) {
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject r : replies) {
+			if (str(r, "talkid").equals(talkid)) {
+				list.add(r);
+			}
+		}
+		return list;
+	}
+
+	/** Page "page" (from 1) of "pagesize" rows. */
+	private static <T> List<T> page(List<T> list, Map<String, String> q) {
+		int size = num(q, "pagesize"), from = Math.min(list.size(), (num(q, "page") - 1) * size);
+		return list.subList(from, Math.min(list.size(), from + size));
+	}
+
+	/** Talks as Entity_TalkInfo rows: the talk's fields as talk_..., its author's as user_..., and the reply count. */
+	private static String talkRows(List<JsonObject> list) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject t : list) {
+			JsonObject u = find("id", str(t, "userid")), row = new JsonObject();
+			for (Map.Entry<String, JsonElement> e : t.entrySet()) {
+				row.add("talk_" + e.getKey(), e.getValue());
+			}
+			row.addProperty("talk_replynumber", String.valueOf(replies(str(t, "talkid")).size()));
+			row.addProperty("user_niname", str(u, "niname"));
+			row.addProperty("user_images", str(u, "image"));
+			row.addProperty("user_grade", str(u, "level").isEmpty() ? null : str(u, "level")); // the app reads it as a number
+			rows.add(row);
+		}
+		return rows.toString();
+	}
+
+	private static JsonObject find(Iterable<? extends JsonElement> list, String field, String value) {
+		for (JsonElement e : list) {
+			if (str(e.getAsJsonObject(), field).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	private static String user(JsonObject u) {

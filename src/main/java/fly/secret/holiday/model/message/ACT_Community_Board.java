@@ -278,11 +278,16 @@ public class ACT_Community_Board extends BaseActivity2 {
 			// than four entries would index past imageViews.
 			String[] strings = entity_TalkInfo.talk_images.split(",");
 
+			// Only this topic's slots show, so a recycled row keeps none of the previous pictures.
+			for (ImageView slot : holder.imageViews) {
+				slot.setVisibility(View.GONE);
+			}
 			if (strings != null && strings.length > 0) {
 				for (int i = 0; i < strings.length; i++) {
 					// Empty entries are skipped without shifting the rest: "a.jpg,,b.jpg" fills
 					// slots 0 and 2.
 					if (strings[i] != null && !strings[i].equals("")) {
+						holder.imageViews[i].setVisibility(View.VISIBLE);
 						SetImage.setImage(rQueue, holder.imageViews[i], strings[i]);
 					}
 				}
@@ -335,12 +340,12 @@ public class ACT_Community_Board extends BaseActivity2 {
 			public void onResponse(String response) {
 				Log.e("community board", response);
 				response = new String(response.getBytes());
+				// A response that is not a topic list counts as an empty page, not the previous one.
+				currentTalkInfos = null;
 				try {
 					currentTalkInfos = MyGson.GSON.fromJson(response, new TypeToken<List<Entity_TalkInfo>>() {
 					}.getType());
 				} catch (Exception e) {
-					// Stops the refresh indicator when the response is not a topic list.
-					handler.sendEmptyMessage(2);
 					e.printStackTrace();
 				}
 
@@ -382,6 +387,9 @@ public class ACT_Community_Board extends BaseActivity2 {
 				break;
 			case 2:
 				listView.onRefreshComplete();
+				// A pull-up that brought nothing asks for the same page next time.
+				if (currentPage > 1)
+					currentPage--;
 				break;
 			default:
 				break;

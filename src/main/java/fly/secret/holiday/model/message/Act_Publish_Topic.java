@@ -171,8 +171,6 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.right_tv_function:
-			// Turned off while the request runs. Both response callbacks turn it back on.
-			publishTextView.setFocusable(false);
 			if (SavePara.getPara(this, "userid") != null) {
 				if (boardId != null) {
 
@@ -226,12 +224,15 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 						params.add("cyclassify", boardId);
 						params.put("number", number);
 						Log.e("publish dynamic", params.toString());
+						// Turned off while the request runs, so a second tap posts nothing. Both
+						// response callbacks turn it back on.
+						publishTextView.setEnabled(false);
 						httpClien.post(PathConstant.PUBLISHDYNAMIC, params,
 								new AsyncHttpResponseHandler() {
 									@Override
 									public void onSuccess(int statusCode,
 											Header[] headers, byte[] responseBody) {
-										publishTextView.setFocusable(true);
+										publishTextView.setEnabled(true);
 										String string = new String(
 												responseBody);
 										Log.e("publish dynamic", "response:"
@@ -257,7 +258,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 									public void onFailure(int statusCode,
 											Header[] headers,
 											byte[] responseBody, Throwable error) {
-										publishTextView.setFocusable(true);
+										publishTextView.setEnabled(true);
 										// no body when the connection itself failed
 										Log.e("publish dynamic", "response:"
 												+ (responseBody == null ? "" : new String(responseBody)));
@@ -293,6 +294,8 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 					// line up.
 					boardName.setText(boards[position]);
 					boardId = ides[position];
+					// the pick closes the list
+					popupWindow.dismiss();
 				}
 			});
 			popupWindow = new PopupWindow(listView, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -56,7 +56,15 @@ public class FM_Community extends Fragment implements View.OnClickListener{
         list.add(community_Recommend);
         list.add(community_Friend);
         list.add(community_See);
-        jliuViewPager.setPageAdapter(list,getFragmentManager());
+        // The hub's pager adds this fragment while the activity's FragmentManager runs that
+        // transaction, and the support library's ViewPager measures a page as it is added; the
+        // tabs share that manager, so their pages are set once it has finished.
+        jliuViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                jliuViewPager.setPageAdapter(list,getFragmentManager());
+            }
+        });
         // Uses the same quarter width as the indicator, so changing the tab count means changing
         // both divisors.
         jliuViewPager.setOnPageChangeListener(new TextView[]{textView1,textView2,textView3,textView4}, R.color.pink_DA1279,R.color.gray_818181,indicatorView,windowsWidth/4);

@@ -143,6 +143,9 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
         // screen.
         if (requestCode == 10 && resultCode == getActivity().RESULT_OK) {
             this.currentPage = 1;
+            if (talkInfos != null) {
+                talkInfos.clear();
+            }
             refreshData();
         }
     }
@@ -221,6 +224,10 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
                     break;
                 case 2:// 刷新停止
                     listView.onRefreshComplete();
+                    // A pull-up that brought nothing asks for the same page next time.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     break;
             }
         }
@@ -292,6 +299,8 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
             } else {
                 vh = (ViewHolder) convertView.getTag();
             }
+            // The reply area belongs to this talk until the row is bound again.
+            vh.layout.setTag(ti.talk_talkid);
 
             vh.nameTextView.setText(ti.user_niname);
             String content=EmojiUtil.replace(ti.talk_content);
@@ -330,6 +339,9 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
                         @Override
                         public void onResponse(String response) {
                             Log.e("community see reply",response);
+                            if (!ti.talk_talkid.equals(replyHolder.layout.getTag())) {
+                                return; // the row shows another talk by now
+                            }
                             String string=new String(response.getBytes());
                             try {
                                 replies=MyGson.GSON.fromJson(string,new TypeToken<List<Entity_Reply>>(){}.getType());
@@ -340,7 +352,10 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
                                     Log.e("community see reply","replies.size:"+replies.size());
                                     // Shows at most three replies, because there are only three
                                     // reply slots. With 5 replies i runs 0–2; with 2 replies it
-                                    // runs 0–1 and the third slot keeps whatever it showed before.
+                                    // runs 0–1 and the third slot is hidden.
+                                    for (int i = 0; i < 3; i++) {
+                                        replyHolder.replyTextViews[i].setVisibility(i < replies.size() ? View.VISIBLE : View.GONE);
+                                    }
                                     for(int i=0;i<=(replies.size()>3?3:replies.size())-1;i++){
                                         String content=EmojiUtil.replace(replies.get(i).content);
                                         SpannableString spanText=new SpannableString(replies.get(i).reply_userid_username+"回复"+replies.get(i).by_comment_username+":"+content);

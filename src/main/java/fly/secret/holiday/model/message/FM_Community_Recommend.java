@@ -112,9 +112,9 @@ public class FM_Community_Recommend extends Fragment {
 		if (talkInfos == null) {
 			currentPage = 1;
 		} else {
-			// Pages hold 10 items, so with 20 loaded this asks for page 3 (20 / 10 + 1); with 23
-			// loaded it asks for page 3 again, since the division drops the remainder.
-			currentPage = talkInfos.size() / 10 + 1;
+			// Pages hold 10 items, so with 20 loaded this asks for page 3. A short last page (23
+			// loaded) rounds up to page 4, so its rows are not asked for and appended again.
+			currentPage = (talkInfos.size() + 9) / 10 + 1;
 		}
 		StringRequest strRequest = new StringRequest(PathConstant.COMRECOMMEND
 				+ "?page=" + currentPage + "&pagesize=10",

@@ -73,6 +73,10 @@ public class FM_Community_See extends Fragment {
                     break;
                 case 2:
                     listView.onRefreshComplete();
+                    // A pull-up that brought nothing asks for the same page next time.
+                    if(currentPage>1){
+                        currentPage--;
+                    }
                     break;
             }
         }
@@ -143,9 +147,12 @@ public class FM_Community_See extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 matches the publish screen started below. -1 is Activity.RESULT_OK, so
-        // the list reloads from page 1 only after a successful publish.
+        // the list reloads from page 1 only after a successful publish, without the old rows.
         if(requestCode==11&&resultCode==-1){
             currentPage=1;
+            if(talkInfos!=null){
+                talkInfos.clear();
+            }
             refreshData();
         }
     }
@@ -260,6 +267,8 @@ public class FM_Community_See extends Fragment {
                 holder=(ViewHolder) convertView.getTag();
                 holder.imagesImageView.setTag(talkInfo);
             }
+            // The reply area belongs to this talk until the row is bound again.
+            holder.layout.setTag(talkInfo.talk_talkid);
             // talk_content goes through EmojiUtil.replace before it is shown. Reply content below
             // gets the same treatment.
             String talkText=EmojiUtil.replace(talkInfo.talk_content);
@@ -329,6 +338,9 @@ public class FM_Community_See extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     Log.e("community see reply", response);
+                    if (!talkInfo.talk_talkid.equals(holder1.layout.getTag())) {
+                        return; // the row shows another talk by now
+                    }
                     String talk = new String(response.getBytes());
                     try {
                         final List<Entity_Reply> replies = MyGson.GSON.fromJson(talk, new TypeToken<List<Entity_Reply>>() {
@@ -340,6 +352,9 @@ public class FM_Community_See extends Fragment {
                             // reply TextViews. The request also asks for a page size of 3.
                             int j = (replies.size() > 3) ? 3 : replies.size();
                             Log.e("community see reply", "replies.size:" + replies.size());
+                            for (int i = 0; i < 3; i++) {
+                                holder1.replyTextViews[i].setVisibility(i < j ? View.VISIBLE : View.GONE);
+                            }
                             for (int i = 0; i < j; i++) {
                                 SpannableString spanText = new SpannableString(replies.get(i).reply_userid_username + "回复" + replies.get(i).by_comment_username + ":" + EmojiUtil.replace(replies.get(i).content));
                                 // Example: replier "Tom" and target "Ann" give "Tom回复Ann:…". This
