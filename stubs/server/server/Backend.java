@@ -1,7 +1,9 @@
 /* Stand-in for the app's HTTP backend (http://<host>:8088/secretholiday/sholiday/..., not available), written from the
  * app's callers: accounts (login, register, password, third-party login), the home screen's period calendar, check-in,
- * solar terms and their tips, and the file host (http://files.example:8088/app/<path>). Data lives in memory, seeded
- * from stubs/server/seed.json; every reply is computed from that data and from earlier requests. */
+ * solar terms and their tips, the profile, the diary, projects, shops and bookings, the physique tests, the community,
+ * the mall, articles and group buy, and the file host (http://files.example:8088/app/<path>). Data lives in memory,
+ * seeded from stubs/server/seed.json and the pictures in stubs/server/app; every reply is computed from that data and
+ * from earlier requests. */
 package server;
 
 import com.google.gson.Gson;
@@ -13,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -43,7 +44,7 @@ import java.util.regex.Pattern;
 public class Backend implements HttpHandler {
 
 	public static final int PORT = 8088;
-	private static final String SEED = "stubs/server/seed.json";
+	private static final String SEED = "stubs/server/seed.json", APP = "stubs/server/app";
 	/** Fields of the user object (Enity_user); the password and the period lengths are never sent. */
 	private static final String[] USER_FIELDS = { "id", "openid", "phone", "birthday", "height", "niname", "marriage",
 			"city", "province", "receivecity", "address", "recei", "tel", "image", "level", "money", "state" };
@@ -143,9 +144,21 @@ public class Backend implements HttpHandler {
 			flows.put(o.get("userid").getAsInt() + "/" + day, new int[] { o.get("flow").getAsInt(), o.get("pain").getAsInt() });
 		}
 		files = new HashMap<String, byte[]>();
+		// the seed's pictures: stubs/server/app/<folder>/<name> is served at /app/<folder>/<name>
+		try (DirectoryStream<Path> folders = Files.newDirectoryStream(Paths.get(APP))) {
+			for (Path folder : folders) {
+				try (DirectoryStream<Path> pictures = Files.newDirectoryStream(folder)) {
+					for (Path picture : pictures) {
+						files.put("/" + folder.getFileName() + "/" + picture.getFileName(), Files.readAllBytes(picture));
+					}
+				}
+			}
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 		articles = seed.getAsJsonArray("articles");
 		groupbuy = seed.getAsJsonArray("groupbuy");
-		// projects, shops, masters, shop photos and bookings; their pictures served under /app/art/
+		// projects, shops, masters, shop photos and bookings
 		shops = objects(seed, "shops");
 		items = objects(seed, "items");
 		masters = objects(seed, "masters");
@@ -155,14 +168,7 @@ public class Backend implements HttpHandler {
 		for (JsonObject o : orders) {
 			nextOrder = Math.max(nextOrder, o.get("id").getAsInt() + 1);
 		}
-		try {
-			for (java.io.File f : new java.io.File("stubs/server/art").listFiles()) {
-				files.put("/art/" + f.getName(), Files.readAllBytes(f.toPath()));
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
-		// mall; the goods pictures are served from stubs/server/app/goods
+		// mall
 		goodsClassify = seed.getAsJsonArray("goodsclassify");
 		goods = seed.getAsJsonArray("goods");
 		goodsColors = seed.getAsJsonObject("goodscolors");
@@ -173,16 +179,9 @@ public class Backend implements HttpHandler {
 			carts.add(e.getAsJsonObject());
 			nextCart = Math.max(nextCart, e.getAsJsonObject().get("carid").getAsInt() + 1);
 		}
-		try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/server/app/goods"))) {
-			for (Path picture : pictures) {
-				files.put("/goods/" + picture.getFileName(), Files.readAllBytes(picture));
-			}
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
 		physiquetest = seed.getAsJsonArray("physiquetest");
 		physiqueprojects = seed.getAsJsonArray("physiqueprojects");
-		// community; its pictures are the files in stubs/server/files/community, served under /app/community/
+		// community
 		boards = seed.getAsJsonArray("boards");
 		coupons = seed.getAsJsonArray("coupons");
 		talks = dated(seed.getAsJsonArray("talks"));
@@ -194,13 +193,6 @@ public class Backend implements HttpHandler {
 		follows = new HashSet<String>();
 		for (JsonElement e : seed.getAsJsonArray("follows")) {
 			follows.add(e.getAsJsonArray().get(0).getAsString() + "/" + e.getAsJsonArray().get(1).getAsString());
-		}
-		for (File f : new File("stubs/server/files/community").listFiles()) {
-			try {
-				files.put("/community/" + f.getName(), Files.readAllBytes(f.toPath()));
-			} catch (IOException e) {
-				throw new RuntimeException(e);
-			}
 		}
 	}
 

@@ -375,7 +375,7 @@ public class CommunityTest {
 	/** Taps a picture slot and answers the gallery with a picture file. */
 	static void pickPicture(Activity screen, int slot) throws Exception {
 		File file = new File(app().getCacheDir(), "picked.png");
-		Files.copy(Paths.get("stubs/server/files/community/p1.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(Paths.get("stubs/server/app/community/p1.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		screen.findViewById(slot).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
