@@ -65,6 +65,10 @@ public class Backend implements HttpHandler {
 	private static List<JsonObject> carts;
 	private static int nextCart;
 
+	// diary ("我的记录"): entries (id, userid, addtime "yyyy-MM-dd HH:mm:ss", imgid 0-5, photo path under /app or null, humor)
+	private static List<JsonObject> diary;
+	private static int nextDiary;
+
 	static class Period {
 		int id, userid;
 		LocalDate start, end; // end null while the period is open
@@ -166,6 +170,12 @@ public class Backend implements HttpHandler {
 			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		}
+		// diary
+		diary = objects(seed, "diary");
+		nextDiary = 1;
+		for (JsonObject d : diary) {
+			nextDiary = Math.max(nextDiary, d.get("id").getAsInt() + 1);
 		}
 	}
 
@@ -493,6 +503,35 @@ public class Backend implements HttpHandler {
 		}
 		case "updateheadsculpture": // the uploaded file's path under /app
 			return profile(q, "image", text(q, "file"));
+		// diary (ACT_Setting_record, ACT_Record_detail, ACT_Record_detail2)
+		case "getrecord": // {"list":[...]}, the user's entries ten a page, newest first
+			return diaryPage(num(q, "userid"), num(q, "page"));
+		case "adddayrecord":
+		case "updatedayrecord": { // photoUrl "" = no photo
+			JsonObject d;
+			if (action.equals("adddayrecord")) {
+				if (find("id", q.get("userid")) == null) {
+					throw new IllegalArgumentException("no user " + q.get("userid"));
+				}
+				d = new JsonObject();
+				d.addProperty("id", nextDiary++);
+				d.addProperty("userid", num(q, "userid"));
+				d.addProperty("addtime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+				diary.add(d);
+			} else if ((d = byId(diary, num(q, "id"))) == null) {
+				throw new IllegalArgumentException("no entry " + q.get("id"));
+			}
+			int imgid = num(q, "imgid");
+			if (imgid < 0 || imgid > 5) {
+				throw new IllegalArgumentException("imgid " + imgid);
+			}
+			d.addProperty("imgid", imgid);
+			d.addProperty("humor", q.get("humor") == null ? "" : q.get("humor"));
+			d.addProperty("photo", q.get("photoUrl") == null || q.get("photoUrl").isEmpty() ? null : q.get("photoUrl"));
+			return "1";
+		}
+		case "deleterecord": // "0" when there is no such entry
+			return diary.remove(byId(diary, num(q, "id"))) ? "1" : "0";
 		default:
 			return null;
 		}
@@ -735,6 +774,23 @@ public class Backend implements HttpHandler {
 			throw new IllegalArgumentException("no " + name);
 		}
 		return v;
+	}
+
+	/** One page (from 1) of a user's diary entries, newest first. */
+	private static String diaryPage(int userid, int page) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject d : diary) {
+			if (d.get("userid").getAsInt() == userid) {
+				rows.add(d);
+			}
+		}
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			public int compare(JsonObject a, JsonObject b) {
+				int c = str(b, "addtime").compareTo(str(a, "addtime"));
+				return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
+			}
+		});
+		return "{\"list\":" + page(rows, page, 10) + "}";
 	}
 
 	private static String user(JsonObject u) {

@@ -78,14 +78,14 @@ public class Adapter_Record extends BaseAdapter
 		Date date = new Cur_Time().GetDate(currentRecord.getAddtime());
 		((TextView) mViewHandler.Type_View_1)
 				.setBackgroundResource(R.drawable.setting_record_k);
-		// Only the day of month is compared with today's, not the month or year.
-		if (date.getDate() != (new Date()).getDate()) {
-			((TextView) mViewHandler.Type_View_1).setVisibility(View.INVISIBLE);
-		}
+		// 今天的记录才有“今天”的标记（复用的行要重新设置）
+		String today = new Cur_Time().SimpleDateFormat(Cur_Time.DATEFORMAT_TYPE_yd);
+		((TextView) mViewHandler.Type_View_1).setVisibility(
+				currentRecord.getAddtime().startsWith(today) ? View.VISIBLE : View.INVISIBLE);
 		((TextView) mViewHandler.Type_View_2).setText((date.getMonth() + 1) + "月"
 				+ date.getDate() + "日  星期"
-				+ arr_str[new printCalendar().getWeek(date.getYear(),
-						date.getMonth() - 1, date.getDate())]);
+				+ arr_str[new printCalendar().getWeek(date.getYear() + 1900,
+						date.getMonth() + 1, date.getDate())]);
 		((TextView) mViewHandler.Type_View_4).setText(R.string.humor);
 
 		return convertView;

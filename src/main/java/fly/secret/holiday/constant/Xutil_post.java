@@ -13,6 +13,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import fly.secret.holiday.model.setting.record.ACT_Record_detail;
+import fly.secret.holiday.model.setting.record.ACT_Record_detail2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,8 +75,8 @@ public class Xutil_post {
 	private String PhotoName;
 
 	/**
-	 * Sends the request, then stores the returned imgUrl in ACT_Record_detail.photoname for other
-	 * screens to read.
+	 * Sends the request, then stores the returned imgUrl in ACT_Record_detail.photoname and
+	 * ACT_Record_detail2.photoname (the two screens that upload a diary photo).
 	 */
 	public void GoPost(String address, RequestParams params, final int msg) {
 		http = new HttpUtils();
@@ -106,7 +107,7 @@ public class Xutil_post {
 					// 图片路径
 					PhotoName = JSON.getString("imgUrl");
 					Log.e("TAGSS", "Httpimg = " + PhotoName);
-					ACT_Record_detail.photoname = PhotoName;
+					ACT_Record_detail.photoname = ACT_Record_detail2.photoname = PhotoName;
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {

@@ -191,10 +191,11 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
             Date date = new Cur_Time().GetDate(erl.get(snumber).getAddtime());
             setting_record_detail_tv_date_x.setText((date.getMonth() + 1) + "月" + (date.getDate()) +"日");
             // arr_str maps 0 to 6 onto 一 to 日, so getWeek must return a value in that range.
-            setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear(), date.getMonth() - 1, date.getDate())]);
+            setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
 
             // imgid 0 means no face was chosen. The face preview is hidden by giving it zero size,
             // not by changing its visibility.
+            number = erl.get(snumber).getImgid();// 保存时沿用这条记录的表情，除非重新选了
             if(erl.get(snumber).getImgid()!=0){
                 ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
                 params.height = 80;
@@ -224,6 +225,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 params.height = 200;
                 setting_record_detail_et_photo.setLayoutParams(params);
             }else{
+                photoname = "";// 这条记录没有照片：不带上一条的
                 Log.e("TAGSS","img = " + erl.get(snumber).getPhoto());
                 ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
                 params.height = 0;
@@ -243,7 +245,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         }else{
             Date date = new Date();
             setting_record_detail_tv_date_x.setText((date.getMonth() + 1) + "月" + (date.getDate()) +"日");
-            setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear(), date.getMonth() - 1, date.getDate())]);
+            setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 
             ViewGroup.LayoutParams params1 = setting_record_detail_et_face.getLayoutParams();
@@ -305,7 +307,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 break;
             case R.id.setting_record_detail_iv_up:
                 if(erl!=null) {
-                    if(--which>0){
+                    if(--which>=0){
                         SetView(which);
                     }else{
                         which =erl.size()-1;
@@ -325,7 +327,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             if(json.equals("0")){
                                 Toast.makeText(getApplicationContext(),"系统维护中....",Toast.LENGTH_SHORT).show();
                             }else{
-                                mRequestQueue.add(str_Request_1);
+                                mRequestQueue.add(str_Request_1());
                             }
                         }
                     };
@@ -359,6 +361,9 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_CANCELED) {// 没拍照、没选图片
+            return;
+        }
         // All three helpers are built before the request code is checked, and only one is used per
         // result. fileUri is passed only to the camera helper.
         gtImage = new GtIMAGE(this, data, setting_record_detail_et_photo);
@@ -652,11 +657,10 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         }
     }
     /**
-     * Built once when the activity object is constructed, before InitView runs, so the URL holds
-     * the userid value from that moment. Later changes to userid do not alter it. The same request
-     * object is queued again after every delete reply other than "0".
+     * 删除之后重新取这个用户的第一页记录（每次删除新建一个请求，带上 InitView 里取到的 userid）
      */
-    private final StringRequest str_Request_1 = new StringRequest(Request.Method.GET,new Address().getRecord(userid, 1),new Response.Listener<String>() {
+    private StringRequest str_Request_1() {
+        return new StringRequest(Request.Method.GET,new Address().getRecord(userid, 1),new Response.Listener<String>() {
         @Override
         public void onResponse(String json) {
             String pagejson = "";
@@ -680,7 +684,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 if ((--which) > 0) {
                     SetView(which);
                 } else {
-                    which = 1;
+                    which = 0;
                     SetView(which);
                 }
                 Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -693,4 +697,5 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
             Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
         }
     });
+    }
 }

@@ -77,8 +77,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	private String[] arr_item = {"相册","相机"};
 	private Uri fileUri;
 	/**
-	 * Indexed by weekday number minus one, so getWeek is expected to return 1 for Monday through 7
-	 * for Sunday.
+	 * Indexed by getWeek: 0 for Monday through 6 for Sunday.
 	 */
 	private String[] arr_str = {"一","二","三","四","五","六","日"};
 	
@@ -191,7 +190,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	{
 		Date date = new Date(); 
 		setting_record_detail_tv_date_x.setText(String.valueOf(date.getMonth()+1)+"月"+String.valueOf(date.getDate())+"日");
-		setting_record_detail_tv_day.setText("星期"+arr_str[new printCalendar().getWeek(date.getYear(), date.getMonth()-1, date.getDate())-1]);
+		setting_record_detail_tv_day.setText("星期"+arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
 		setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 		// The mood and photo previews start at 0x0, so they take no space until a selection is
 		// made.
@@ -279,6 +278,9 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		if (resultCode == RESULT_CANCELED) {// 没拍照、没选图片
+			return;
+		}
 		// Both helpers are built before the switch on requestCode, and resultCode is not
 		// consulted.
 		gtImage = new GtIMAGE(this,intent,setting_record_detail_et_photo);
@@ -321,8 +323,8 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		RequestParams params = new RequestParams();
 
 		params.addBodyParameter("file", new File(mm.get("path").toString()));
-		// photoname is overwritten with the compressed path. That path is what the record post
-		// later sends.
+		// photoname is overwritten with the compressed path, until the upload's reply replaces it
+		// with the address the server keeps the file under.
 		photoname = mm.get("path").toString();
 
 		// The compressed file is uploaded at once, and the record itself is sent only on back
@@ -354,8 +356,8 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		}
 		else
 		{
-			// This is the compressed file path that SetImage stored last, not the name of the
-			// picked image.
+			// The uploaded file's address (Xutil_post sets it from the reply), or the compressed
+			// file's path while the upload is still on its way.
 			params.addBodyParameter("photoUrl", photoname);
 		}
 		Log.e("TAGSS", "Postimg = http://www.server.example:8088/secretholiday"+photoname);
