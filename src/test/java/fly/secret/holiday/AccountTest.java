@@ -20,8 +20,6 @@ import com.tencent.tauth.Tencent;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,17 +37,7 @@ import fly.secret.holiday.model.myholiday.view.ACT_Update;
 
 /** The account jobs: register, log in by phone, QQ or Weibo, and set a new password by phone or mail. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void seed() {
-		server.Backend.reset();
-	}
+public class AccountTest extends WithBackend {
 
 	@Test
 	public void registerThenLogInWithTheNewAccount() throws Exception {

@@ -14,14 +14,11 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fly.secret.holiday.adapter.Adapter_Search_Primary;
-import fly.secret.holiday.common.J_String;
 import fly.secret.holiday.model.he.ACT_He;
 import fly.secret.holiday.model.he.ACT_He_Detail;
 import fly.secret.holiday.model.he.ACT_He_Order;
@@ -34,18 +31,7 @@ import fly.secret.holiday.model.search.ACT_Search_Detail;
  * messages (ACT_Message).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ArticlesAndGroupBuyTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-		J_String.CloesAPP = 0;
-	}
+public class ArticlesAndGroupBuyTest extends WithBackend {
 
 	/** The article list, opened from the home screen's search tab. */
 	static ListView articles() throws Exception {

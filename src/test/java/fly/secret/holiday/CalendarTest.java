@@ -18,8 +18,6 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,7 @@ import fly.secret.holiday.model.myholiday.ACT_Index;
 
 /** The calendar's rules: days relative to the shown month, the predicted periods, the year end. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-	}
+public class CalendarTest extends WithBackend {
 
 	@Test
 	public void aPeriodAcrossAMonthEndIsDrawnInBothMonths() throws Exception {

@@ -32,8 +32,6 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,19 +54,9 @@ import fly.secret.holiday.model.message.JliuViewPager;
  * 经期护理 (2) and 美容养颜 (1); 12 dynamics by 阿梅 and QQ用户; the seed user 小雨 follows 阿梅 and has posted nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
+public class CommunityTest extends WithBackend {
 
 	private static final int BOARD = 0, RECOMMEND = 1, FRIEND = 2, SEE = 3;
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-	}
 
 	@Test
 	public void theTabsSwitchByTapAndBySwipeAndTheCouponsAreKept() throws Exception {

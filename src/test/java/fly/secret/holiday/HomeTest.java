@@ -29,8 +29,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.YearMonth;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,18 +56,7 @@ import fly.secret.holiday.model.setting.ACT_Setting;
  * 6th-11th last month, 3rd-8th this month; flow 3 and pain 2 on the 5th of this month).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-		J_String.CloesAPP = 0;
-	}
+public class HomeTest extends WithBackend {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();

@@ -32,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,17 +59,7 @@ import fly.secret.holiday.model.message.bu.ACT_TallyOrder;
  * The user's cart: 口红 豆沙 x1 and 面膜 (59) x2; the recycle bin: 暖宫贴 x1 and 养生茶 x1.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MallTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-	}
+public class MallTest extends WithBackend {
 
 	@Test
 	public void goodsLoadTwoAPageByCategoryInTheListOrTheGrid() throws Exception {

@@ -16,8 +16,6 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +35,7 @@ import fly.secret.holiday.model.myholiday.view.Physique.ACT_TestResult;
  * questionnaire, and the result with its recommended projects (seed: group 3 → 面部护理) and plan.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhysiqueTest {
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-		J_String.CloesAPP = 0;
-	}
+public class PhysiqueTest extends WithBackend {
 
 	@Test
 	public void theChecklistFromHomeGivesTheGroupOfTheTickedSymptoms() throws Exception {

@@ -19,8 +19,6 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.adapter.entity.MasterInfo;
-import fly.secret.holiday.common.J_String;
 import fly.secret.holiday.model.myholiday.view.ACT_AppointNext;
 import fly.secret.holiday.model.myholiday.view.ACT_NearbyShop;
 import fly.secret.holiday.model.myholiday.view.ACT_ProjectDetail;
@@ -45,21 +42,10 @@ import fly.secret.holiday.model.setting.order.ACT_Setting_order;
  * of NEAREST.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProjectTest {
+public class ProjectTest extends WithBackend {
 
 	static final String[] NEAREST = { "芳华美容中心", "丽人坊美容院", "花间美容", "悦颜美容会所", "水漾年华", "雅韵养生馆", "玉颜坊",
 			"佳人SPA馆", "靓妆美容坊", "美丽约定", "若溪美容会所", "静雅美容院" };
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-		J_String.CloesAPP = 0;
-	}
 
 	@Test
 	public void theProjectNamesComeFromTheBackendAndOpenTheNearbyShops() throws Exception {

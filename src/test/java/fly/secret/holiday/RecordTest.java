@@ -33,8 +33,6 @@ import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,23 +52,13 @@ import fly.secret.holiday.model.setting.record.ACT_Setting_record;
 
 /** The diary (我的记录) of the seed user 1: eleven entries from 2025-01-26 to 2025-03-05, ten a page; user 2 has one. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordTest {
+public class RecordTest extends WithBackend {
 
 	private static final String[] PAGE_1 = { "3月5日  星期三", "3月3日  星期一", "3月1日  星期六", "2月25日  星期二", "2月23日  星期日",
 			"2月20日  星期四", "2月16日  星期日", "2月14日  星期五", "2月9日  星期日", "2月3日  星期一" };
 	private static final String[] WEEK = { "一", "二", "三", "四", "五", "六", "日" };
 
 	private ActivityController<ACT_Setting_record> listRun;
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-	}
 
 	/** Logs in, opens the settings tab and taps its row 0. */
 	private ACT_Setting_record list() throws Exception {

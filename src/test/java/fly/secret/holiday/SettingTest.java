@@ -30,8 +30,6 @@ import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
-import org.junit.BeforeClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,19 +52,9 @@ import fly.secret.holiday.model.setting.record.ACT_Setting_record;
 
 /** The settings tab (ACT_Setting) and the screens under it, with the seed user 1 (小雨, 未婚, 北京, 162 cm). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends WithBackend {
 
 	private ActivityController<ACT_Setting> hubRun;
-
-	@BeforeClass
-	public static void backend() {
-		server.Backend.start();
-	}
-
-	@Before
-	public void reset() {
-		server.Backend.reset();
-	}
 
 	/** Logs in, then taps the settings tab of the home screen's bottom bar. */
 	private ACT_Setting hub() throws Exception {
