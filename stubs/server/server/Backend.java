@@ -7,6 +7,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -48,7 +49,7 @@ public class Backend implements HttpHandler {
 	/** Fields of the user object (Enity_user); the password and the period lengths are never sent. */
 	private static final String[] USER_FIELDS = { "id", "openid", "phone", "birthday", "height", "niname", "marriage",
 			"city", "province", "receivecity", "address", "recei", "tel", "image", "level", "money", "state" };
-	private static final Gson GSON = new Gson();
+	private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
 	private static HttpServer server;
 	private static List<JsonObject> users;
@@ -438,9 +439,9 @@ public class Backend implements HttpHandler {
 						return Integer.parseInt(str(b, "number")) - Integer.parseInt(str(a, "number"));
 					}
 				});
-				return page(found, 1, 3);
+				return GSON.toJson(page(found, 1, 3));
 			}
-			return page(found, num(q, "page"), num(q, "pagesize"));
+			return GSON.toJson(page(found, num(q, "page"), num(q, "pagesize")));
 		}
 		case "goodscolors": {
 			JsonElement colors = goodsColors.get(q.get("goods_id"));
@@ -452,7 +453,7 @@ public class Backend implements HttpHandler {
 			return cart(q.get("userid"), "1");
 		case "addtocart": { // number +1 or -1 on the user's line of that goods and colour; never below 1
 			String userid = q.get("user_id"), color = "null".equals(q.get("color")) ? "" : q.get("color");
-			JsonObject g = goods(q.get("goods_id"));
+			JsonObject g = find(goods, "goodsid", q.get("goods_id"));
 			if (find("id", userid) == null || g == null || price(g, color) == null) {
 				return "400";
 			}
@@ -553,7 +554,7 @@ public class Backend implements HttpHandler {
 		case "comtodaytalk":
 			return String.valueOf(talks("0", q.get("cyclassify"), true).size());
 		case "communityboard":
-			return talkRows(page(talks("0", q.get("cyclassify"), false), q));
+			return talkRows(page(talks("0", q.get("cyclassify"), false), num(q, "page"), num(q, "pagesize")));
 		case "comrecommend": { // 精华 (state "1") first, then the most read
 			List<JsonObject> list = talks("0", null, false);
 			Collections.sort(list, new Comparator<JsonObject>() {
@@ -562,10 +563,10 @@ public class Backend implements HttpHandler {
 					return c != 0 ? c : b.get("viewnumber").getAsInt() - a.get("viewnumber").getAsInt();
 				}
 			});
-			return talkRows(page(list, q));
+			return talkRows(page(list, num(q, "page"), num(q, "pagesize")));
 		}
 		case "casuallook":
-			return talkRows(page(talks("1", null, false), q));
+			return talkRows(page(talks("1", null, false), num(q, "page"), num(q, "pagesize")));
 		case "frienddynamic": { // the user's own dynamics and those of the users followed
 			List<JsonObject> list = new ArrayList<JsonObject>();
 			for (JsonObject t : talks("1", null, false)) {
@@ -573,11 +574,11 @@ public class Backend implements HttpHandler {
 					list.add(t);
 				}
 			}
-			return talkRows(page(list, q));
+			return talkRows(page(list, num(q, "page"), num(q, "pagesize")));
 		}
 		case "communityreply": { // oldest first
 			JsonArray rows = new JsonArray();
-			for (JsonObject r : page(replies(q.get("talk_id")), q)) {
+			for (JsonObject r : page(replies(q.get("talk_id")), num(q, "page"), num(q, "pagesize"))) {
 				JsonObject to = r.get("to").getAsInt() == 0 ? find(talks, "talkid", str(r, "talkid")) : find(replies, "replyid", str(r, "to"));
 				JsonObject row = new JsonObject();
 				row.addProperty("replyid", str(r, "replyid"));
@@ -654,7 +655,7 @@ public class Backend implements HttpHandler {
 				d = new JsonObject();
 				d.addProperty("id", nextDiary++);
 				d.addProperty("userid", num(q, "userid"));
-				d.addProperty("addtime", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+				d.addProperty("addtime", LocalDateTime.now().format(TIME));
 				diary.add(d);
 			} else if ((d = byId(diary, num(q, "id"))) == null) {
 				throw new IllegalArgumentException("no entry " + q.get("id"));
@@ -749,22 +750,10 @@ public class Backend implements HttpHandler {
 		return rows.toString();
 	}
 
-	/** Rows page (from 1) of a list cut into pages of size. */
-	private static String page(List<JsonObject> rows, int page, int size) {
-		JsonArray slice = new JsonArray();
-		for (int i = Math.max(0, (page - 1) * size); i < Math.min(rows.size(), page * size); i++) {
-			slice.add(rows.get(i));
-		}
-		return slice.toString();
-	}
-
-	private static JsonObject goods(String goodsid) {
-		for (JsonElement e : goods) {
-			if (str(e.getAsJsonObject(), "goodsid").equals(goodsid)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+	/** Page "page" (from 1) of a list cut into pages of size rows. */
+	private static <T> List<T> page(List<T> list, int page, int size) {
+		int from = Math.min(list.size(), Math.max(0, (page - 1) * size));
+		return list.subList(from, Math.min(list.size(), from + size));
 	}
 
 	/** The price of a goods in a colour ("" for none), or null when it is not sold so. */
@@ -797,7 +786,7 @@ public class Backend implements HttpHandler {
 		JsonArray rows = new JsonArray();
 		for (JsonObject c : carts) {
 			if (str(c, "userid").equals(userid) && str(c, "state").equals(state)) {
-				JsonObject g = goods(str(c, "goodsid")), row = c.deepCopy();
+				JsonObject g = find(goods, "goodsid", str(c, "goodsid")), row = c.deepCopy();
 				row.addProperty("price", price(g, str(c, "goodsselect")));
 				row.add("title", g.get("title"));
 				row.add("images", g.get("images"));
@@ -809,8 +798,8 @@ public class Backend implements HttpHandler {
 
 	private static String articleList(int page) {
 		JsonArray list = new JsonArray();
-		for (int i = Math.max(0, (page - 1) * 10); i < Math.min(articles.size(), page * 10); i++) {
-			JsonObject a = articles.get(i).getAsJsonObject(), o = new JsonObject();
+		for (JsonElement e : page(articles.asList(), page, 10)) {
+			JsonObject a = e.getAsJsonObject(), o = new JsonObject();
 			o.add("id", a.get("id"));
 			o.add("title", a.get("title"));
 			list.add(o);
@@ -832,8 +821,7 @@ public class Backend implements HttpHandler {
 			}
 		});
 		JsonArray shop = new JsonArray(), customeres = new JsonArray(), fans = new JsonArray();
-		for (int i = (page - 1) * pagesize; i >= 0 && i < page * pagesize && i < sorted.size(); i++) {
-			JsonObject s = sorted.get(i);
+		for (JsonObject s : page(sorted, page, pagesize)) {
 			List<Integer> users = new ArrayList<Integer>();
 			for (JsonObject o : orders) {
 				JsonObject m = byId(masters, o.get("masterid").getAsInt());
@@ -883,12 +871,7 @@ public class Backend implements HttpHandler {
 	}
 
 	private static JsonObject byId(List<JsonObject> list, int id) {
-		for (JsonObject o : list) {
-			if (o.get("id").getAsInt() == id) {
-				return o;
-			}
-		}
-		return null;
+		return find(list, "id", String.valueOf(id));
 	}
 
 	private static List<JsonObject> objects(JsonObject seed, String key) {
@@ -951,12 +934,6 @@ public class Backend implements HttpHandler {
 		return list;
 	}
 
-	/** Page "page" (from 1) of "pagesize" rows. */
-	private static <T> List<T> page(List<T> list, Map<String, String> q) {
-		int size = num(q, "pagesize"), from = Math.min(list.size(), (num(q, "page") - 1) * size);
-		return list.subList(from, Math.min(list.size(), from + size));
-	}
-
 	/** Talks as Entity_TalkInfo rows: the talk's fields as talk_..., its author's as user_..., and the reply count. */
 	private static String talkRows(List<JsonObject> list) {
 		JsonArray rows = new JsonArray();
@@ -997,7 +974,7 @@ public class Backend implements HttpHandler {
 				return c != 0 ? c : b.get("id").getAsInt() - a.get("id").getAsInt();
 			}
 		});
-		return "{\"list\":" + page(rows, page, 10) + "}";
+		return "{\"list\":" + GSON.toJson(page(rows, page, 10)) + "}";
 	}
 
 	private static String user(JsonObject u) {
