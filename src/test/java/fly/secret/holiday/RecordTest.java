@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.common.Address;
@@ -129,7 +130,7 @@ public class RecordTest extends WithBackend {
 		a.findViewById(id).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 	}
 
-	private static String shown(Activity a, int id) {
+	static String shown(Activity a, int id) {
 		return HomeTest.text(a.findViewById(id));
 	}
 
@@ -137,9 +138,9 @@ public class RecordTest extends WithBackend {
 		return HomeTest.res(a.findViewById(R.id.setting_record_detail_et_face).getBackground());
 	}
 
-	/** Writes a small picture where the camera or the gallery hands it over, and returns the result to the screen. */
-	private static void photo(Activity detail, int item, int width) throws Exception {
-		detail.findViewById(R.id.setting_record_detail_iv_photo).performClick();
+	/** Taps the view, picks the item, writes a small picture where the camera or the gallery hands it over, and returns the result to the screen. */
+	static File photo(Activity detail, int view, int item, int width) throws Exception {
+		detail.findViewById(view).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item); // 拍照, 图库
 		IntentForResult request = shadowOf(detail).getNextStartedActivityForResult();
 		File file;
@@ -156,6 +157,7 @@ public class RecordTest extends WithBackend {
 			Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(detail).receiveResult(request.intent, Activity.RESULT_OK, data);
+		return file;
 	}
 
 	/** Leaves the screen with the back key (which saves) and waits for the backend's answer. */
@@ -203,6 +205,8 @@ public class RecordTest extends WithBackend {
 		LocalDate today = LocalDate.now();
 		assertEquals(today.getMonthValue() + "月" + today.getDayOfMonth() + "日", shown(detail, R.id.setting_record_detail_tv_date_x));
 		assertEquals("星期" + WEEK[today.getDayOfWeek().getValue() - 1], shown(detail, R.id.setting_record_detail_tv_day));
+		detail.findViewById(R.id.setting_record_detail_iv_delete).performClick(); // nothing to delete: no spinner
+		assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
 		touch(detail, R.id.setting_record_detail_iv_face); // opens the face panel
 		assertTrue(detail.findViewById(R.id.bottom_ll).getLayoutParams().height > 0);
@@ -214,7 +218,7 @@ public class RecordTest extends WithBackend {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals(0, detail.findViewById(R.id.setting_record_detail_et_photo).getLayoutParams().width); // none chosen
-		photo(detail, 1, 50);
+		photo(detail, R.id.setting_record_detail_iv_photo, 1, 50);
 		assertTrue(awaited(() -> ACT_Record_detail.photoname.startsWith("/upload/")));
 		String uploaded = ACT_Record_detail.photoname;
 		((EditText) detail.findViewById(R.id.setting_record_detail_et_content)).setText("第一次写日记");
@@ -222,8 +226,13 @@ public class RecordTest extends WithBackend {
 
 		listRun.pause().stop().restart().start().resume(); // back on the list, which reloads
 		assertTrue(awaited(() -> dates(listRun.get()).length == 10 && !dates(listRun.get())[0].equals(PAGE_1[0])));
-		View row = rows(list).getRefreshableView().getAdapter().getView(1, null, rows(list).getRefreshableView());
+		ListView inner = rows(list).getRefreshableView();
+		View row = inner.getAdapter().getView(1, null, inner);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.setting_record_tv_day).getVisibility()); // 今天
+		inner.getAdapter().getView(2, row, inner); // the row recycled for an older entry, then for today's again
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.setting_record_tv_day).getVisibility());
+		inner.getAdapter().getView(1, row, inner);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.setting_record_tv_day).getVisibility());
 		JsonObject saved = entries(1, 1).get(0).getAsJsonObject();
 		assertEquals(3, saved.get("imgid").getAsInt());
 		assertEquals(uploaded, saved.get("photo").getAsString());
@@ -291,7 +300,7 @@ public class RecordTest extends WithBackend {
 		assertEquals("星期" + WEEK[today.getDayOfWeek().getValue() - 1], shown(detail, R.id.setting_record_detail_tv_day));
 		touch(detail, R.id.setting_record_detail_iv_5);
 		assertEquals(R.drawable.humor_dk, face(detail));
-		photo(detail, 0, 60);
+		photo(detail, R.id.setting_record_detail_iv_photo, 0, 60);
 		assertTrue(awaited(() -> ACT_Record_detail2.photoname.startsWith("/upload/")));
 		String uploaded = ACT_Record_detail2.photoname;
 		((EditText) detail.findViewById(R.id.setting_record_detail_et_content)).setText("换了个新发型");

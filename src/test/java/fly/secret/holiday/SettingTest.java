@@ -1,5 +1,6 @@
 package fly.secret.holiday;
 
+import static fly.secret.holiday.RecordTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,9 +13,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -25,8 +24,6 @@ import android.widget.TabHost;
 import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -83,10 +80,6 @@ public class SettingTest extends WithBackend {
 		}
 		assertTrue(child.isFinishing());
 		shadowOf(profile).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
-	private static String shown(Activity a, int id) {
-		return HomeTest.text(a.findViewById(id));
 	}
 
 	/** A field of the user as the next login returns it. */
@@ -234,24 +227,7 @@ public class SettingTest extends WithBackend {
 		ACT_Setting_My profile = profile();
 		for (int item = 0; item < 2; item++) { // 拍照, 图库
 			ShadowToast.reset();
-			profile.findViewById(R.id.setting_my_top_rl_1).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-			IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
-			File photo;
-			Intent data = null;
-			if (item == 0) {
-				assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.getAction());
-				photo = new File(((Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			} else {
-				assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
-				photo = new File(profile.getFilesDir(), "picked.png");
-				data = new Intent().setData(Uri.fromFile(photo));
-			}
-			Bitmap bitmap = Bitmap.createBitmap(40 + item, 60, Bitmap.Config.ARGB_8888);
-			try (OutputStream out = new FileOutputStream(photo)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			shadowOf(profile).receiveResult(request.intent, Activity.RESULT_OK, data);
+			File photo = RecordTest.photo(profile, R.id.setting_my_top_rl_1, item, 40 + item);
 			assertEquals(photo.getPath(), SavePara.getPara(profile, "photoname"));
 			assertNotNull(shownBitmap(profile, R.id.setting_my_head));
 			assertEquals("上传成功", awaited(ShadowToast::getTextOfLatestToast, "上传成功"));

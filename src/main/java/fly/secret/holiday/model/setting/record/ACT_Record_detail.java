@@ -113,7 +113,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
     @Override
     public void InitView() {
         super.InitView();
-        // Must run before SetView, which only sets photoname when the shown record has a photo.
+        // Must run before SetView, which sets photoname only when a record is shown.
         photoname = "";
         Xpost = new Xutil_post(this);
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -316,8 +316,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 }
                 break;
             case R.id.setting_record_detail_iv_delete:
-                StartDialog();
                 if(erl!=null) {
+                    StartDialog();
                     // The reply "0" is shown as maintenance. Any other reply triggers a reload of
                     // the list through str_Request_1, and that reload closes the spinner.
                     String deleteUrl = new Address().deleteRecord(erl.get(which).getId());
@@ -325,6 +325,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                         @Override
                         public void onResponse(String json) {
                             if(json.equals("0")){
+                                EndDialog();
                                 Toast.makeText(getApplicationContext(),"系统维护中....",Toast.LENGTH_SHORT).show();
                             }else{
                                 mRequestQueue.add(str_Request_1());
@@ -404,8 +405,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
     }
     @Override
     public void onBackPressed() {
-        // Saving happens on back press and the screen then finishes. number starts at 0 and
-        // changes only when a face is touched in this screen.
+        // Saving happens on back press and the screen then finishes. number is the shown
+        // record's face (0 for a new entry) unless a face is touched in this screen.
         String content = setting_record_detail_et_content.getText().toString();
         RequestParams params_1 = new RequestParams();
         params_1.addBodyParameter("imgid", "" +number);

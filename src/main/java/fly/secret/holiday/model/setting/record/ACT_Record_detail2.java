@@ -281,8 +281,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		if (resultCode == RESULT_CANCELED) {// 没拍照、没选图片
 			return;
 		}
-		// Both helpers are built before the switch on requestCode, and resultCode is not
-		// consulted.
+		// Both helpers are built before the switch on requestCode.
 		gtImage = new GtIMAGE(this,intent,setting_record_detail_et_photo);
 		gtImagef = new GtIMAGE(this,intent,setting_record_detail_et_photo,fileUri);
 		gtImages = new GtIMAGE();
