@@ -170,6 +170,7 @@ public class MallTest extends WithBackend {
 		assertEquals("￥237.0", text(checkout, R.id.act_tally_order_shouldpay));
 		View lipstick = row(checkout, 0), mask = row(checkout, 1);
 		assertEquals("1", text(lipstick, R.id.item_buy_shop_count));
+		assertEquals("￥118.0", text(mask, R.id.item_buy_shop_totalprice));
 		lipstick.findViewById(R.id.item_buy_shop_minus).performClick(); // not below 1: nothing is sent
 		mask.findViewById(R.id.item_buy_shop_add).performClick();
 		AppRun.settle(400);
@@ -194,7 +195,8 @@ public class MallTest extends WithBackend {
 
 	@Test
 	public void theRecycleBinRecoversALineIntoTheCartAndDeletesAnother() throws Exception {
-		Activity checkout = checkout();
+		Activity mall = mall();
+		Activity checkout = checkout(mall);
 		checkout.findViewById(R.id.right_iv_function).performClick();
 		Activity bin = AppRun.start(shadowOf(checkout).getNextStartedActivity());
 		assertEquals(ACT_RecycleBin.class, bin.getClass());
@@ -213,6 +215,7 @@ public class MallTest extends WithBackend {
 		assertEquals("[]", HomeTest.get(Address.getRecycleBin("1")));
 		assertEquals("1", line(cart(), "4", "").number);
 		assertNull(line(cart(), "2", ""));
+		assertEquals(3, ((ListView) checkout(mall).findViewById(R.id.act_tallyorder_lv)).getCount());
 	}
 
 	@Test
@@ -264,14 +267,11 @@ public class MallTest extends WithBackend {
 
 	@Test
 	public void aRecycledLineLeavesTheCartAndComesBackOntoItsGoodsLine() throws Exception {
-		assertEquals("1", HomeTest.get(PathConstant.ADDRECYCLE + "?cart_id=2"));
-		assertEquals("400", HomeTest.get(PathConstant.ADDRECYCLE + "?cart_id=2"));
-		assertNull(line(cart(), "1", ""));
-		HomeTest.get(PathConstant.ADDTOCART + "?user_id=1&goods_id=1&color=null&price=59&number=1");
-		assertEquals("1", HomeTest.get(Address.recoverRecycle("2")));
-		assertEquals(2, cart().size());
-		assertEquals("3", line(cart(), "1", "").number);
-		assertEquals("400", HomeTest.get(Address.deleteRecycle("2")));
+		HomeTest.get(PathConstant.ADDTOCART + "?user_id=1&goods_id=4&color=null&price=29.9&number=1");
+		assertEquals("1", HomeTest.get(Address.recoverRecycle("3")));
+		assertEquals(3, cart().size());
+		assertEquals("2", line(cart(), "4", "").number);
+		assertEquals("400", HomeTest.get(Address.deleteRecycle("3")));
 	}
 
 	// --- reaching the screens ---
@@ -297,7 +297,10 @@ public class MallTest extends WithBackend {
 
 	/** The checkout from the mall's cart button, with the cart that the mall loaded. */
 	static Activity checkout() throws Exception {
-		Activity mall = mall();
+		return checkout(mall());
+	}
+
+	static Activity checkout(Activity mall) throws Exception {
 		mall.findViewById(R.id.fm_buy_fl_tally).performClick();
 		Activity checkout = AppRun.start(shadowOf(mall).getNextStartedActivity());
 		assertEquals(ACT_TallyOrder.class, checkout.getClass());

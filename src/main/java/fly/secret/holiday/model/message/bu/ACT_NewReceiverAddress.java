@@ -1,7 +1,6 @@
 package fly.secret.holiday.model.message.bu;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,16 +49,10 @@ public class ACT_NewReceiverAddress extends BaseActivity {
 		leftBackIv = (ImageView) findViewById_(R.id.left_image_back);
 		titleTv = (TextView) findViewById_(R.id.titlebar_tv_title);
 		saveTextView = (TextView) findViewById_(R.id.right_tv_function);
-		if (titleTv != null) {
-			titleTv.setText("收货地址");
-		}
-		if (leftBackIv != null) {
-			leftBackIv.setOnClickListener(this);
-		}
-		if (saveTextView != null) {
-			saveTextView.setText("保存");
-			saveTextView.setOnClickListener(this);
-		}
+		titleTv.setText("收货地址");
+		leftBackIv.setOnClickListener(this);
+		saveTextView.setText("保存");
+		saveTextView.setOnClickListener(this);
 	}
 
 	@Override
@@ -86,10 +79,8 @@ public class ACT_NewReceiverAddress extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.left_image_back:
-			finish();
-			break;
 		case R.id.act_newreceiver_address_ll_area:
 			startActivityForResult(new Intent(this, CityListActivity.class), REQUEST_CITY);
 			break;
@@ -120,11 +111,6 @@ public class ACT_NewReceiverAddress extends BaseActivity {
 		final String address = addressEditText.getText().toString().trim();
 		if (userId == null) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone)
-				|| TextUtils.isEmpty(area) || TextUtils.isEmpty(address)) {
-			Toast.makeText(this, "请填写完整的收货信息", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Volley.newRequestQueue(this).add(new StringRequest(Request.Method.POST,

@@ -15,11 +15,13 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.DbUtils;
 
 import fly.secret.holiday.R;
 import fly.secret.holiday.adapter.entity.Entity_Cart;
 import fly.secret.holiday.common.Address;
 import fly.secret.holiday.common.MyGson;
+import fly.secret.holiday.common.PathConstant;
 import fly.secret.holiday.constant.BaseActivitys;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
@@ -57,12 +59,7 @@ public class ACT_RecycleBin extends BaseActivitys {
 	public void getDateSetView() {
 		myAdapter = new MyAdapter();
 		listView.setAdapter(myAdapter);
-		String userId = SavePara.getPara(this, "userid");
-		if (userId == null) {
-			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		rQueue.add(new StringRequest(Address.getRecycleBin(userId),
+		rQueue.add(new StringRequest(Address.getRecycleBin(SavePara.getPara(this, "userid")),
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -78,10 +75,6 @@ public class ACT_RecycleBin extends BaseActivitys {
 						if (list != null) {
 							carts.addAll(list);
 						}
-						if (carts.size() == 0) {
-							Toast.makeText(ACT_RecycleBin.this, "回收站是空的",
-									Toast.LENGTH_SHORT).show();
-						}
 						myAdapter.notifyDataSetChanged();
 					}
 				}, new Response.ErrorListener() {
@@ -94,9 +87,10 @@ public class ACT_RecycleBin extends BaseActivitys {
 	}
 
 	/**
-	 * 恢复或删除一项：后台返回 "400" 为失败，其他为成功，成功后从列表中去掉
+	 * 恢复或删除一项：后台返回 "400" 为失败，其他为成功，成功后从列表中去掉；
+	 * 恢复后像 FM_Buy.initDate 那样取回购物车，替换本地 Entity_Cart 表和 cartnumber（订单结算和角标读它们）
 	 */
-	private void handle(String url, final Entity_Cart cart, final String okText) {
+	private void handle(String url, final Entity_Cart cart, final String okText, final boolean recover) {
 		rQueue.add(new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -108,6 +102,9 @@ public class ACT_RecycleBin extends BaseActivitys {
 					myAdapter.notifyDataSetChanged();
 					Toast.makeText(ACT_RecycleBin.this, okText, Toast.LENGTH_SHORT)
 							.show();
+					if (recover) {
+						loadCart();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -117,6 +114,27 @@ public class ACT_RecycleBin extends BaseActivitys {
 						.show();
 			}
 		}));
+	}
+
+	private void loadCart() {
+		rQueue.add(new StringRequest(PathConstant.MYCART + "?user_id="
+				+ SavePara.getPara(this, "userid"), new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				try {
+					List<Entity_Cart> myCarts = MyGson.GSON.fromJson(response,
+							new TypeToken<List<Entity_Cart>>() {
+							}.getType());
+					DbUtils db = DbUtils.create(ACT_RecycleBin.this);
+					db.deleteAll(Entity_Cart.class);
+					db.saveAll(myCarts);
+					db.close();
+					SavePara.Save(ACT_RecycleBin.this, "cartnumber", myCarts.size() + "");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}, null));
 	}
 
 	private class MyAdapter extends BaseAdapter {
@@ -167,13 +185,13 @@ public class ACT_RecycleBin extends BaseActivitys {
 			recoverButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handle(Address.recoverRecycle(cart.carid), cart, "已恢复到购物车");
+					handle(Address.recoverRecycle(cart.carid), cart, "已恢复到购物车", true);
 				}
 			});
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handle(Address.deleteRecycle(cart.carid), cart, "已删除");
+					handle(Address.deleteRecycle(cart.carid), cart, "已删除", false);
 				}
 			});
 			return convertView;

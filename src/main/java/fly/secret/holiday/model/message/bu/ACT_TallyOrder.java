@@ -208,7 +208,7 @@ public class ACT_TallyOrder extends BaseActivitys {
 						.findViewById(R.id.item_buy_shop_totalprice);
 			}
 
-			priceTextView.setText("￥" + cart.price);
+			priceTextView.setText("￥" + Integer.parseInt(cart.number) * Float.valueOf(cart.price));
 			countTextView.setText(cart.number + "");
 			// The footer totals are pushed on every row bind, so they show the values from the
 			// latest refresh.

@@ -103,8 +103,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 	private EditText searchEditText;
 	private String classify;//商品分类
 	/**
-	 * This is incremented by a pull-up before its request is sent, and reset to 1 when a category
-	 * is picked.
+	 * Incremented by a pull-up before its request is sent; reset to 1 by a category pick or an edit to the search box.
 	 */
 	private int currentPage = 1;
 	/**
@@ -738,7 +737,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 	
 	
 	/**
-	 * Every edit to the search box sends a new page-1 search.
+	 * Every edit to the search box asks for page 1: of the search, or of the picked category once the box is cleared.
 	 */
 	private class TextChangeListener implements TextWatcher{
 
