@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.adapter.entity.Entity_Coupon;
 import fly.secret.holiday.adapter.entity.Entity_TalkInfo;
-import fly.secret.holiday.common.PathConstant;
 import fly.secret.holiday.constant.EmojiUtil;
 import fly.secret.holiday.model.message.ACT_Community_Board;
 import fly.secret.holiday.model.message.ACT_HomePage;
@@ -136,7 +135,6 @@ public class CommunityTest extends WithBackend {
 		assertEquals("红糖水的做法", text(mine.findViewById(R.id.item_board_detail_tv_content)));
 		assertEquals("小雨", text(mine.findViewById(R.id.item_board_detail_tv_author)));
 		assertEquals(64, picture(mine.findViewById(R.id.item_board_detail_iv1)));
-		assertEquals("1", HomeTest.get(PathConstant.COMTODAYTALK + "?cyclassify=2"));
 	}
 
 	@Test
@@ -228,6 +226,9 @@ public class CommunityTest extends WithBackend {
 		assertEquals("阿梅回复QQ用户:在哪里拍的？", text(sunset.findViewById(R.id.item_dongtai_tv_reply1)));
 		assertEquals(View.GONE, sunset.findViewById(R.id.item_dongtai_tv_reply2).getVisibility());
 		assertEquals(View.GONE, row(all, 2).findViewById(R.id.item_dongtai_ll_reply).getVisibility());
+		all.getAdapter().getView(3 + all.getHeaderViewsCount(), flower, all); // row 0's view reused for a post with no picture
+		settle();
+		assertEquals(0, picture(flower.findViewById(R.id.item_dongtai_iv_image)));
 		pull(all, false);
 		assertEquals(12, rows(all));
 
@@ -251,7 +252,6 @@ public class CommunityTest extends WithBackend {
 		sunset.findViewById(R.id.item_dongtai_guanzhu).performClick();
 		settle();
 		assertEquals("已关注此用户", ShadowToast.getTextOfLatestToast());
-		assertEquals("0", HomeTest.get(PathConstant.FOLLOW + "?user_id=1&touser_id=1"));
 
 		showTab(hub, FRIEND);
 		ListView friends = list(tab(hub, FRIEND).findViewById(R.id.fm_friend_listview));

@@ -71,11 +71,15 @@ public class ImageLoader {
 	}
 
 	private void display(final String url, final ImageView imageView, final boolean round) {
-		WANTED.put(imageView, url);
+		String before = WANTED.put(imageView, url);
 		Bitmap cached = MEMORY.get(url);
 		if (cached != null) {
 			show(imageView, cached, round);
 			return;
+		}
+		if (before != null && !before.equals(url)) {
+			// 复用的 imageView 不再显示上一个 URL 的图片
+			imageView.setImageDrawable(null);
 		}
 		POOL.execute(new Runnable() {
 			public void run() {
