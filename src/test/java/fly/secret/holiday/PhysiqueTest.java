@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,7 +19,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.adapter.entity.ItemInfo;
@@ -121,6 +124,23 @@ public class PhysiqueTest extends WithBackend {
 		home.findViewById(R.id.navigation_center_plan).performClick();
 		Activity again = AppRun.start(shadowOf(home).getNextStartedActivity());
 		assertEquals(diagnosis, HomeTest.text(again.findViewById(R.id.test_result_result)));
+		AppRun.settle(800); // the reply came with the project tab in front
+		again.findViewById(R.id.test_result_ll_plan).performClick();
+		assertEquals(5, ((ListView) again.findViewById(R.id.fm_listview)).getCount());
+	}
+
+	@Test
+	public void theResultKeepsBothTabsFilledWhenTurnedAndCanBeRemade() throws Exception {
+		Activity test = AppRun.start(new Intent(HomeTest.app(), ACT_PhysiqueTest_2.class));
+		tick(test, J_String.PHYSIQUE_2_0);
+		ActivityController<ACT_TestResult> result = Robolectric.buildActivity(ACT_TestResult.class, result(test)).setup();
+		AppRun.settle(800);
+		Configuration turned = new Configuration(result.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		result.configurationChange(turned);
+		assertEquals(2, ((ListView) result.get().findViewById(R.id.fm_rec_project)).getCount());
+		result.recreate(); // as after the process was killed in the background
+		assertEquals(5, ((ListView) result.get().findViewById(R.id.fm_listview)).getCount());
 	}
 
 	@Test

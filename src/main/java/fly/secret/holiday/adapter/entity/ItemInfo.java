@@ -13,23 +13,8 @@ public class ItemInfo implements Serializable {
 	private String price;
 	private String content;
 
-	public ItemInfo() {
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getItemname() {
 		return itemname;
-	}
-
-	public void setItemname(String itemname) {
-		this.itemname = itemname;
 	}
 
 	public String getPrice() {
@@ -38,9 +23,5 @@ public class ItemInfo implements Serializable {
 
 	public String getContent() {
 		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
 	}
 }

@@ -17,31 +17,16 @@ public class MasterInfo implements Serializable {
 	private String area;
 	private String experience;
 
-	public MasterInfo() {
-	}
-
 	public int getId() {
 		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getSex() {
 		return sex;
-	}
-
-	public void setSex(String sex) {
-		this.sex = sex;
 	}
 
 	public String getHeadimage() {
@@ -50,10 +35,6 @@ public class MasterInfo implements Serializable {
 
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getAddress() {

@@ -12,47 +12,20 @@ public class OrderInfo {
 	private String itemname;
 	private int state;
 
-	public OrderInfo() {
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getSex() {
 		return sex;
 	}
 
-	public void setSex(String sex) {
-		this.sex = sex;
-	}
-
 	public String getItemname() {
 		return itemname;
-	}
-
-	public void setItemname(String itemname) {
-		this.itemname = itemname;
 	}
 
 	public int getState() {

@@ -7,22 +7,11 @@ public class ShopImageInfo {
 	private String title;
 	private String image;
 
-	public ShopImageInfo() {
-	}
-
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 }

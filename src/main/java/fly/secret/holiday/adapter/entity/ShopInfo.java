@@ -23,9 +23,6 @@ public class ShopInfo implements Serializable {
 	private int fans;
 	private String images;
 
-	public ShopInfo() {
-	}
-
 	public ShopInfo(int id, String name, String content, String address,
 			String area, String addtime, String starttime, String endtime,
 			int no, String phone, int customer, int fans, String images) {
@@ -58,14 +55,6 @@ public class ShopInfo implements Serializable {
 
 	public String getAddress() {
 		return address;
-	}
-
-	public String getArea() {
-		return area;
-	}
-
-	public String getAddtime() {
-		return addtime;
 	}
 
 	public String getStarttime() {

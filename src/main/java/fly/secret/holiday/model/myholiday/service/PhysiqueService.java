@@ -1,12 +1,11 @@
 package fly.secret.holiday.model.myholiday.service;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import fly.secret.holiday.adapter.entity.PhysiqueTestInfo;
+import fly.secret.holiday.common.MyGson;
+import fly.secret.holiday.constant.StreamTool;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -30,16 +29,7 @@ public class PhysiqueService {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			String json = new String(out.toByteArray(), "UTF-8");
-			return new Gson().fromJson(json,
+			return MyGson.GSON.fromJson(StreamTool.readString(conn.getInputStream()),
 					new TypeToken<List<PhysiqueTestInfo>>() {
 					}.getType());
 		} catch (Exception e) {

@@ -64,20 +64,14 @@ public class ACT_AppointNext extends BaseActivity {
 	@Override
 	public void getDateSetView() {
 		masterInfo = (MasterInfo) getIntent().getSerializableExtra("masterinfo");
-		if (masterInfo == null) {
-			finish();
-			return;
-		}
 		nameTextView.setText(masterInfo.getName());
 		sexTextView.setText(masterInfo.getSex());
 		timeTextView.setText(masterInfo.getTime());
 		addressTextView.setText(masterInfo.getAddress());
 		areaTextView.setText(masterInfo.getArea());
 		experienceTextView.setText(masterInfo.getExperience());
-		if (masterInfo.getHeadimage() != null) {
-			new ImageLoader(this, "imagecache").disPlayImage(
-					masterInfo.getHeadimage(), headImageView);
-		}
+		new ImageLoader(this, "imagecache").disPlayImage(
+				masterInfo.getHeadimage(), headImageView);
 	}
 
 	@Override
@@ -103,17 +97,11 @@ public class ACT_AppointNext extends BaseActivity {
 	 * 提交预约，后台返回 "1" 为成功
 	 */
 	private void appoint() {
-		if (SavePara.getPara(this, "userid") == null) {
-			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
-			return;
-		}
-		appointButton.setEnabled(false);
 		Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
 				Address.addAppoint(SavePara.getPara_int(this, "userid"),
 						masterInfo.getId()), new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
-						appointButton.setEnabled(true);
 						if ("1".equals(response.trim())) {
 							Toast.makeText(ACT_AppointNext.this, "预约成功，请等待门店处理",
 									Toast.LENGTH_SHORT).show();
@@ -126,7 +114,6 @@ public class ACT_AppointNext extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						appointButton.setEnabled(true);
 						Toast.makeText(ACT_AppointNext.this, "网络异常",
 								Toast.LENGTH_SHORT).show();
 					}

@@ -107,9 +107,8 @@ public class ACT_TestResult extends BaseActivity {
 							@Override
 							public void onResponse(String response) {
 								enity_result = new Gson().fromJson(response, Enity_result.class);
-								// Both pages are filled, whichever is in front; a page whose view is
-								// not made yet fills itself when it is. Failed requests are ignored.
-								if (fm_RecPlan.getView() != null) {
+								// The project page is filled whichever page is in front; the plan page fills itself.
+								if (fm_RecPlan.haveView) {
 									fm_RecPlan.GetView();
 								}
 								fm_RecProject.setProject(enity_result.project);

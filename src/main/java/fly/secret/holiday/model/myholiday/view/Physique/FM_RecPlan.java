@@ -32,6 +32,9 @@ public class FM_RecPlan extends Fragment {
 	private Enity_result enity_result;
 	public Boolean haveView = false;
 
+	public FM_RecPlan() {
+	}
+
 	public FM_RecPlan(Context context) {
 
 		this.context = context;
@@ -39,7 +42,7 @@ public class FM_RecPlan extends Fragment {
 	}
 
 	/**
-	 * Called by the activity when the test result arrives, whichever page is in front. listview is
+	 * Called by the activity when the test result arrives while this page is in front. listview is
 	 * set in onCreateView, so this must not run before the view exists.
 	 */
 	public void GetView() {
