@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,19 @@ public final class AppRun {
 			Thread.sleep(20);
 		} while (System.currentTimeMillis() < end);
 		idle();
+	}
+
+	/** A pull of 200dp on a pull-to-refresh list: down at its start, or up at its end; then the reply. */
+	public static void pull(AbsListView list, boolean down) throws InterruptedException {
+		for (int i = 0; i < list.getCount(); i++) { // scrolled to the start or the end first
+			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
+		}
+		settle(100);
+		float dy = 200 * list.getResources().getDisplayMetrics().density, y = down ? 10 : 10 + dy;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, down ? y + dy : y - dy, 0));
+		settle(400);
 	}
 
 	private static void idle() {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -50,11 +48,7 @@ public class ArticlesAndGroupBuyTest extends WithBackend {
 
 		((Adapter_Search_Primary) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).Notify(null);
 		assertEquals(1, list.getCount());
-		long now = SystemClock.uptimeMillis();
-		float pull = 200 * list.getResources().getDisplayMetrics().density;
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 1, 1 + pull, 0));
-		AppRun.settle(500);
+		AppRun.pull(list, true);
 		assertEquals(5, list.getCount());
 	}
 

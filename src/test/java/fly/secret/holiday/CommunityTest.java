@@ -401,14 +401,7 @@ public class CommunityTest extends WithBackend {
 
 	/** A pull of 200dp: down at the list's top, or up at its end. */
 	static void pull(ListView list, boolean down) throws Exception {
-		for (int i = 0; i < list.getCount(); i++) { // scrolled to the start or the end first
-			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
-		}
-		settle();
-		float dy = 200 * app().getResources().getDisplayMetrics().density, y = down ? 10 : 10 + dy;
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, down ? y + dy : y - dy, 0));
+		AppRun.pull(list, down);
 		settle();
 	}
 

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -344,15 +342,8 @@ public class MallTest extends WithBackend {
 		return titles;
 	}
 
-	/** The list scrolled to its end and a finger drawn up on it, then the reply. */
 	static void pullUp(PullToRefreshBase<?> view) throws InterruptedException {
-		AbsListView inner = view.getRefreshableView();
-		inner.setSelection(inner.getCount() - 1);
-		AppRun.settle(100);
-		long now = SystemClock.uptimeMillis();
-		inner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 300, 0));
-		inner.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 20, 0));
-		AppRun.settle(400);
+		AppRun.pull(view.getRefreshableView(), false);
 	}
 
 	static void tapRow(AdapterView<?> list, int position) throws InterruptedException {

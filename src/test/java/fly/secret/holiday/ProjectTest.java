@@ -10,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -30,7 +28,6 @@ import fly.secret.holiday.model.myholiday.view.ACT_AppointNext;
 import fly.secret.holiday.model.myholiday.view.ACT_NearbyShop;
 import fly.secret.holiday.model.myholiday.view.ACT_ProjectDetail;
 import fly.secret.holiday.model.myholiday.view.ACT_ProjectList;
-import fly.secret.holiday.model.myholiday.view.ACT_RecProject;
 import fly.secret.holiday.model.myholiday.view.ACT_ShopDetail;
 import fly.secret.holiday.model.myholiday.view.ACT_Shop_Photo;
 import fly.secret.holiday.model.setting.ACT_Setting;
@@ -72,11 +69,11 @@ public class ProjectTest extends WithBackend {
 		assertEquals("东城区南池子大街 8 号", HomeTest.text(first.findViewById(R.id.item_nearby_shop_tv_address)));
 		assertEquals("面部清洁、精油按摩、肩颈理疗，一站式美容养生", HomeTest.text(first.findViewById(R.id.item_nearby_shop_tv_introduce)));
 
-		pullUp(shops);
+		AppRun.pull(list(shops), false);
 		assertEquals(13, list.getCount());
 		assertEquals(NEAREST[10], HomeTest.text(row(list, 11).findViewById(R.id.item_nearby_shop_tv_name)));
 		assertEquals(NEAREST[11], HomeTest.text(row(list, 12).findViewById(R.id.item_nearby_shop_tv_name)));
-		pullUp(shops); // past the last page: nothing more
+		AppRun.pull(list(shops), false); // past the last page: nothing more
 		assertEquals(13, list.getCount());
 	}
 
@@ -223,14 +220,4 @@ public class ProjectTest extends WithBackend {
 		return (MasterInfo) intent.getSerializableExtra("masterinfo");
 	}
 
-	/** Scrolls the list to its end and drags it up by a screen. */
-	static void pullUp(Activity page) throws InterruptedException {
-		ListView list = list(page);
-		list.setSelection(list.getCount() - 1);
-		AppRun.settle(100);
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 0, 0));
-		AppRun.settle(400);
-	}
 }

@@ -91,15 +91,6 @@ public class RecordTest extends WithBackend {
 		return (ACT_Record_detail) AppRun.start(intent);
 	}
 
-	private static void pullDown(PullToRefreshListView view) throws InterruptedException {
-		ListView inner = view.getRefreshableView();
-		inner.setSelection(0);
-		AppRun.settle(100);
-		long now = SystemClock.uptimeMillis();
-		inner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
-		inner.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
-		AppRun.settle(400);
-	}
 
 	/** The entries of a user's page as the backend returns them. */
 	private static JsonArray entries(int userid, int page) throws Exception {
@@ -177,11 +168,11 @@ public class RecordTest extends WithBackend {
 		assertArrayEquals(new String[] { "1月26日  星期日" }, dates(list));
 		MallTest.pullUp(rows(list)); // past the last page: nothing more
 		assertEquals(0, dates(list).length);
-		pullDown(rows(list));
+		AppRun.pull(rows(list).getRefreshableView(), true);
 		assertArrayEquals(new String[] { "1月26日  星期日" }, dates(list));
-		pullDown(rows(list));
+		AppRun.pull(rows(list).getRefreshableView(), true);
 		assertArrayEquals(PAGE_1, dates(list));
-		pullDown(rows(list)); // page 1 stays page 1
+		AppRun.pull(rows(list).getRefreshableView(), true); // page 1 stays page 1
 		assertArrayEquals(PAGE_1, dates(list));
 	}
 
