@@ -15,15 +15,8 @@ public class Enity_Record_l implements Serializable {
 	private int imgid;
 	private String humor;
 
-	public Enity_Record_l() {
-	}
-
 	public int getId() {
 		return id;
-	}
-
-	public void setId(int id) {
-		this.id = id;
 	}
 
 	public String getAddtime() {
@@ -41,5 +34,4 @@ public class Enity_Record_l implements Serializable {
 	public String getHumor() {
 		return humor;
 	}
-
 }

@@ -7,22 +7,11 @@ public class Enity_SearchArticle {
 	private int id;
 	private String title;
 
-	public Enity_SearchArticle() {
-	}
-
 	public int getId() {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 }

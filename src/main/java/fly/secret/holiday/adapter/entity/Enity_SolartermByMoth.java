@@ -10,23 +10,12 @@ public class Enity_SolartermByMoth {
 	private String endtime;
 	private int moth;
 
-	public Enity_SolartermByMoth() {
-	}
-
 	public int getId() {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getStarttime() {
@@ -35,13 +24,5 @@ public class Enity_SolartermByMoth {
 
 	public String getEndtime() {
 		return endtime;
-	}
-
-	public int getMoth() {
-		return moth;
-	}
-
-	public void setMoth(int moth) {
-		this.moth = moth;
 	}
 }

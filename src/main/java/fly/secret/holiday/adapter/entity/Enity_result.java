@@ -5,7 +5,4 @@ package fly.secret.holiday.adapter.entity;
  */
 public class Enity_result {
 	public String project;
-
-	public Enity_result() {
-	}
 }

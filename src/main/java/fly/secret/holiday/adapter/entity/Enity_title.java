@@ -8,22 +8,11 @@ public class Enity_title {
 	private int id;
 	private String title;
 
-	public Enity_title() {
-	}
-
 	public int getId() {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 }

@@ -11,15 +11,8 @@ public class PhysiqueTestInfo {
 	private String answer4;
 	private String answer5;
 
-	public PhysiqueTestInfo() {
-	}
-
 	public String getTitle() {
 		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
 	}
 
 	public String getAnswer1() {
@@ -41,5 +34,4 @@ public class PhysiqueTestInfo {
 	public String getAnswer5() {
 		return answer5;
 	}
-
 }
