@@ -269,6 +269,20 @@ public class RecordTest extends WithBackend {
 	}
 
 	@Test
+	public void aFaceTouchedTwiceIsClearedAndSavedAsNone() throws Exception {
+		ACT_Record_detail detail = open(list(), 0); // 3月5日, with face 1
+		touch(detail, R.id.setting_record_detail_iv_1);
+		touch(detail, R.id.setting_record_detail_iv_1);
+		leave(detail);
+		assertEquals(0, entry(11).get("imgid").getAsInt());
+		Activity second = AppRun.start(new Intent(HomeTest.app(), ACT_Record_detail2.class));
+		touch(second, R.id.setting_record_detail_iv_2);
+		touch(second, R.id.setting_record_detail_iv_2);
+		leave(second);
+		assertEquals(0, entries(1, 1).get(0).getAsJsonObject().get("imgid").getAsInt());
+	}
+
+	@Test
 	public void deleteRemovesTheEntryAndTheScreenShowsWhatIsLeft() throws Exception {
 		ACT_Record_detail detail = open(list(), 0);
 		detail.findViewById(R.id.setting_record_detail_iv_delete).performClick();

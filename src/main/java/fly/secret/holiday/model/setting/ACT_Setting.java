@@ -188,6 +188,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String s) {
+									mQueue.stop();
 									// Any successful HTTP response is reported as saved, whatever
 									// the body says.
 									Toast.makeText(ACT_Setting.this,
@@ -197,6 +198,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 							}, new Response.ErrorListener() {
 								@Override
 								public void onErrorResponse(VolleyError error) {
+									mQueue.stop();
 									Toast.makeText(ACT_Setting.this,
 											"修改失败",
 											Toast.LENGTH_SHORT).show();

@@ -116,6 +116,7 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 					@Override
 					public void onResponse(String response) 
 					{
+						mRequestQueue.stop();
 						// The caller gets "未婚" for type 0 and "已婚" for type 1 in the "marr" extra.
 						// On error, nothing is returned and the screen stays open.
 						Intent intent=new Intent();
@@ -136,6 +137,7 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 					@Override
 					public void onErrorResponse(VolleyError arg0) 
 					{
+						mRequestQueue.stop();
 						Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				});

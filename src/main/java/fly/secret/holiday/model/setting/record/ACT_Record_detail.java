@@ -481,6 +481,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             setting_record_detail_et_face.setLayoutParams(params);
 
                             count_1 = 0;
+                            number = 0;
                             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                         }
                         break;
@@ -506,6 +507,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             setting_record_detail_et_face.setLayoutParams(params);
 
                             count_2 = 0;
+                            number = 0;
                             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                         }
                         break;
@@ -530,6 +532,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             setting_record_detail_et_face.setLayoutParams(params);
 
                             count_3 = 0;
+                            number = 0;
                             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                         }
                         break;
@@ -554,6 +557,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             setting_record_detail_et_face.setLayoutParams(params);
 
                             count_4 = 0;
+                            number = 0;
                             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                         }
                         break;
@@ -578,6 +582,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                             setting_record_detail_et_face.setLayoutParams(params);
 
                             count_5 = 0;
+                            number = 0;
                             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                         }
                         break;

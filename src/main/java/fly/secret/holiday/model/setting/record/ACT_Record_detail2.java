@@ -342,7 +342,8 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		Log.e("TAGSS", "photoname = "+photoname+" number = "+number+"userid = "+userid+" humor = "+content);
 		RequestParams params = new RequestParams();
 
-		// number is 0 until a mood is tapped, and otherwise 1 to 5, set from SetVisibility.
+		// number is 0 until a mood is tapped or after a second tap clears it, and otherwise 1 to 5,
+		// set from SetVisibility.
 		params.addBodyParameter("imgid", ""+number);
 		params.addBodyParameter("userid", ""+userid);
 		params.addBodyParameter("humor", content);
@@ -427,6 +428,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					l.height = 0;
 					setting_record_detail_et_face.setLayoutParams(l);
 					count_1=0;
+					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 				}
 				
@@ -455,6 +457,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					l.height = 0;
 					setting_record_detail_et_face.setLayoutParams(l);
 					count_2=0;
+					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 				}
 				
@@ -483,6 +486,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					l.height = 0;
 					setting_record_detail_et_face.setLayoutParams(l);
 					count_3=0;
+					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 				}
 				
@@ -511,6 +515,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					l.height = 0;
 					setting_record_detail_et_face.setLayoutParams(l);
 					count_4=0;
+					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 				}
 				
@@ -539,6 +544,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					l.height = 0;
 					setting_record_detail_et_face.setLayoutParams(l);
 					count_5=0;
+					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 				}
 				
