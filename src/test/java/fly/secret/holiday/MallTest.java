@@ -192,6 +192,19 @@ public class MallTest extends WithBackend {
 	}
 
 	@Test
+	public void twoLinesRecycledBeforeTheFirstReplyBothLeaveTheCheckout() throws Exception {
+		Activity checkout = checkout();
+		View mask = row(checkout, 1);
+		row(checkout, 0).findViewById(R.id.item_buy_shop_iv_recycle).performClick();
+		Thread.sleep(1000); // its reply waits on the main looper
+		mask.findViewById(R.id.item_buy_shop_iv_recycle).performClick();
+		AppRun.settle(400);
+		assertEquals(0, ((ListView) checkout.findViewById(R.id.act_tallyorder_lv)).getCount());
+		assertEquals("￥0", text(checkout, R.id.act_tally_order_totalprice));
+		assertTrue(cart().isEmpty());
+	}
+
+	@Test
 	public void theRecycleBinRecoversALineIntoTheCartAndDeletesAnother() throws Exception {
 		Activity mall = mall();
 		Activity checkout = checkout(mall);

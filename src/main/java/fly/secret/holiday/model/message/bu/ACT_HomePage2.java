@@ -161,4 +161,11 @@ public class ACT_HomePage2 extends BaseActivitys
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		rQueue.stop();
+		super.onDestroy();
+	}
+
 }

@@ -177,8 +177,8 @@ public class ACT_TallyOrder extends BaseActivitys {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// position is captured by the listeners below. The recycle callback removes that index
-			// from whatever carts holds when the reply arrives.
+			// cart is captured by the listeners below. The recycle callback removes the line with its
+			// carid from whatever carts holds when the reply arrives.
 			final Entity_Cart cart = carts.get(position);
 			ImageView imageView;
 			final TextView countTextView, priceTextView, addTextView, minusTextView;
@@ -393,8 +393,12 @@ public class ACT_TallyOrder extends BaseActivitys {
 									Log.e("tally order add", arg0);
 									if (!arg0.equals("400")) {
 										// This reply is only compared against "400", so the list
-										// is shortened locally by the bound position.
-										carts.remove(position);
+										// is shortened locally by the recycled line's carid.
+										for (int i = 0; i < carts.size(); i++) {
+											if (carts.get(i).carid.equals(cart.carid)) {
+												carts.remove(i);
+											}
+										}
 										if (carts != null && carts.size() > 0) {
 											try {
 												SavePara.Save(

@@ -66,12 +66,13 @@ public class FM_Buy_MoKuaiAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same ownership rule as addList. A null argument throws NullPointerException.
+	 * Same ownership rule as addList; the current list itself is kept as it is. A null argument
+	 * throws NullPointerException.
 	 */
 	public void replaceList(List<Entity_Goods> goods) {
 		if (this.goods == null) {
 			this.goods = new ArrayList<Entity_Goods>(goods);
-		} else {
+		} else if (this.goods != goods) {
 			this.goods.clear();
 			this.goods.addAll(goods);
 		}
