@@ -114,10 +114,14 @@ public class PhysiqueTest extends WithBackend {
 		home.findViewById(R.id.navigation_iv_cs).performClick();
 		Activity test = AppRun.start(shadowOf(home).getNextStartedActivity());
 		tick(test, "面色苍白", "头晕眼花", "面色晦暗", "经期腹痛");
-		Activity result = AppRun.start(result(test));
+		Activity result;
+		synchronized (server.Backend.class) { // back before the reply
+			result = AppRun.start(result(test));
+			result.findViewById(R.id.left_image_back).performClick();
+		}
 		String diagnosis = J_String.PHYSIQUE_DIAGNOSE[3] + J_String.PHYSIQUE_DIAGNOSE[4];
 		assertEquals(diagnosis, HomeTest.text(result.findViewById(R.id.test_result_result)));
-		result.findViewById(R.id.left_image_back).performClick();
+		AppRun.settle(400);
 
 		home = (Activity) AppRun.start(new Intent(HomeTest.app(), home.getClass()));
 		assertEquals(diagnosis, HomeTest.text(home.findViewById(R.id.index_test_result)));

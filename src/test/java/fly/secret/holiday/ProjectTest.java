@@ -68,6 +68,8 @@ public class ProjectTest extends WithBackend {
 		View first = row(list, 1);
 		assertEquals("东城区南池子大街 8 号", HomeTest.text(first.findViewById(R.id.item_nearby_shop_tv_address)));
 		assertEquals("面部清洁、精油按摩、肩颈理疗，一站式美容养生", HomeTest.text(first.findViewById(R.id.item_nearby_shop_tv_introduce)));
+		AppRun.settle(300);
+		assertNotNull(((ImageView) first.findViewById(R.id.item_nearby_shop_iv)).getDrawable()); // the shop's own picture
 
 		AppRun.pull(list(shops), false);
 		assertEquals(13, list.getCount());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import fly.secret.holiday.R;
 import fly.secret.holiday.adapter.entity.Enity_Calender2;
 
+import java.util.Date;
 import java.util.List;
 
 public class Adapter_Calendar extends BaseAdapter
@@ -132,7 +133,7 @@ public class Adapter_Calendar extends BaseAdapter
 			}
 		}
 		//如果是当日，显示当日
-		if((position-min_day+1)==Integer.valueOf(0))
+		if((position-min_day+1)==new Date().getDate())
 		{
 			view.findViewById(R.id.rl_layout).setBackgroundResource(R.drawable.calendar_select_wd);
 			tv.setText(" "+(position-min_day+1)+"\n\n\t "+context.getString(R.string.dayday));

@@ -738,8 +738,10 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 							e.printStackTrace();
 							Toast.makeText(getApplicationContext(), "处理异常",
 									Toast.LENGTH_SHORT).show();
+							// jq and zq are still empty: the month stays as it was.
+							EndDialog();
+							return;
 						}
-						// If parsing failed above, jq and zq are still empty here.
 						JingQi = Integer.valueOf(jq);
 						ZhouQi = Integer.valueOf(zq);
 						Gson gson = new Gson();
@@ -818,6 +820,8 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				time = TimeD + "-0" + today;
 			}
 		}
+		// A day past the month's end (a period's end) rolls into the next month.
+		time = new Cur_Time().SimpleDateFormat(new Cur_Time().GetDate(time), Cur_Time.DATEFORMAT_TYPE_yd);
 		Log.i("TAGSS", "time = " + time);
 		return time;
 	}

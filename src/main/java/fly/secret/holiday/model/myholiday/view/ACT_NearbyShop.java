@@ -127,6 +127,7 @@ public class ACT_NearbyShop extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listView.onRefreshComplete();
 						} finally {
 							Log.i("TAGSS", "OK");
 						}
@@ -251,7 +252,7 @@ public class ACT_NearbyShop extends BaseActivity {
 			
 			ImageLoader imageLoader = new ImageLoader(ACT_NearbyShop.this,
 					"imagecache");
-			imageLoader.disPlayImage("http://image5.huangye88.com/2014/11/17/df341f1a92d29569.jpg", holder.imageView);
+			imageLoader.disPlayImage(shopInfo.getImages(), holder.imageView);
 			
 
 			return convertView;

@@ -78,6 +78,7 @@ public class ACT_ProjectList extends BaseActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(ACT_ProjectList.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				}
 				
 			}

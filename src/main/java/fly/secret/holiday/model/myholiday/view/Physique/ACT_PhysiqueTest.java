@@ -67,12 +67,12 @@ public class ACT_PhysiqueTest extends BaseActivity {
 		new Thread() {
 			@Override
 			public void run() {
-				// Runs off the UI thread. The list is assigned from the worker thread. Handler
+				// Runs off the UI thread. The list goes to the handler, which assigns it. Handler
 				// message 1 is sent only when the list is non-null with at least one item, so an
 				// empty or failed load leaves the list at zero rows.
-				physiqueTestInfos = physiqueService.getPhysiqueTestInfo("http://www.app-server.example:8088/secretholiday/sholiday/physiquetest");
-				if (physiqueTestInfos != null && physiqueTestInfos.size() > 0) {
-					handler.sendEmptyMessage(1);
+				List<PhysiqueTestInfo> infos = physiqueService.getPhysiqueTestInfo("http://www.app-server.example:8088/secretholiday/sholiday/physiquetest");
+				if (infos != null && infos.size() > 0) {
+					handler.obtainMessage(1, infos).sendToTarget();
 				}
 			}
 		}.start();
@@ -91,6 +91,7 @@ public class ACT_PhysiqueTest extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				physiqueTestInfos = (List<PhysiqueTestInfo>) msg.obj;
 				myAdapter.notifyDataSetChanged();
 				break;
 			}

@@ -106,6 +106,10 @@ public class ACT_TestResult extends BaseActivity {
 
 							@Override
 							public void onResponse(String response) {
+								// Back clears the fragments; a reply that comes after it has no page to fill.
+								if (fm_RecProject == null) {
+									return;
+								}
 								enity_result = new Gson().fromJson(response, Enity_result.class);
 								// The project page is filled whichever page is in front; the plan page fills itself.
 								if (fm_RecPlan.haveView) {
