@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.adapter.Adapter_Search_Primary;
 import fly.secret.holiday.model.he.ACT_He;
@@ -41,12 +42,22 @@ public class ArticlesAndGroupBuyTest extends WithBackend {
 	}
 
 	@Test
-	public void theSearchTabListsTheArticlesAndAPullDownReloadsThem() throws Exception {
+	public void theSearchTabListsTheArticlesAndAPullDownReloadsThemAlsoAfterANetworkError() throws Exception {
 		ListView list = articles();
 		assertEquals(5, list.getCount()); // the pull-to-refresh header and four articles
 		assertEquals("经期饮食：多吃什么，少吃什么", HomeTest.text(list.getAdapter().getView(1, null, list)));
 
 		((Adapter_Search_Primary) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).Notify(null);
+		assertEquals(1, list.getCount());
+		System.setProperty("http.proxyHost", "127.0.0.1"); // no network: a proxy that refuses every connection
+		System.setProperty("http.proxyPort", "1");
+		try {
+			AppRun.pull(list, true);
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getCount());
 		AppRun.pull(list, true);
 		assertEquals(5, list.getCount());

@@ -30,7 +30,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +111,24 @@ public class CommunityTest extends WithBackend {
 		assertEquals(12, rows(topics));
 		pull(topics, true);
 		assertEquals(10, rows(topics));
+	}
+
+	@Test
+	public void aTopicShowsTheLocalDayItWasPostedOnAlsoWhenItIsFromLastNight() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is 6 o'clock now, so that 美容养颜's topic of yesterday 15:00 is less than a day old
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((Math.floorMod(6 - LocalTime.now(ZoneOffset.UTC).getHour(), 24) + 12) % 24 - 12)));
+		try {
+			server.Backend.reset(); // the seed's days counted in that zone
+			DateTimeFormatter day = DateTimeFormatter.ofPattern("MM月dd日");
+			ACT_HomePage hub = hub();
+			View topic = row(list(openBoard(hub, 2).findViewById(R.id.act_community_board_lv)), 0);
+			assertEquals(LocalDate.now().minusDays(1).format(day), text(topic.findViewById(R.id.item_board_detail_tv_time)));
+			View evening = row(list(openBoard(hub, 1).findViewById(R.id.act_community_board_lv)), 1); // 18:00 six days ago
+			assertEquals(LocalDate.now().minusDays(6).format(day), text(evening.findViewById(R.id.item_board_detail_tv_time)));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

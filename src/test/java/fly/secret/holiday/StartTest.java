@@ -1,6 +1,7 @@
 package fly.secret.holiday;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,16 @@ public class StartTest {
 		Intent next = AppRun.next(welcome, 6000);
 		assertEquals(ACT_Login.class.getName(), next.getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
+	}
+
+	@Test
+	public void backOrARotationDuringTheWaitOpensNoSecondScreen() throws Exception {
+		Activity back = Robolectric.buildActivity(ACT_Welcome.class).create().get();
+		back.onBackPressed();
+		assertTrue(back.isFinishing());
+		Robolectric.buildActivity(ACT_Welcome.class).create().recreate();
+		assertEquals(ACT_Next.class.getName(), AppRun.next(back, 6000).getComponent().getClassName());
+		assertNull(AppRun.next(back, 4000));
 	}
 
 	@Test

@@ -76,7 +76,7 @@ public class Adapter_He extends BaseAdapter
 		String str_zhj="\uffe5"+store.getNewprice();
 		String str_yj="\uffe5"+store.getOldprice();
 		String str_count=store.getPeople()+"人在抢";
-		if(!store.getImgUrl().equals("")||!store.getImgUrl().equals("null"))
+		if(!store.getImgUrl().equals("")&&!store.getImgUrl().equals("null"))
 		{
 			((ImageView)mViewHandler.Type_View_1).setBackgroundResource(R.drawable.ic_launcher);		
 		}

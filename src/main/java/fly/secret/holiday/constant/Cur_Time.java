@@ -89,7 +89,7 @@ public class Cur_Time {
         DateFormat df = DateFormatFactory(type);
         Date date = null;
         try {
-            date = df.parse(new Date().toString());
+            date = df.parse(df.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -102,7 +102,7 @@ public class Cur_Time {
     public Date DateFormat(Date date, String type) {
         DateFormat df = DateFormatFactory(type);
         try {
-            date = df.parse(date.toString());
+            date = df.parse(df.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -38,13 +38,16 @@ public class MyTimeUtil {
 			Calendar calendar=Calendar.getInstance();
 			calendar.setTime(date);
 			Calendar calendar2=Calendar.getInstance();	//当前时间
-			// Calendar.HOUR runs 0-11, so 12:05 reads "下午0点5分". Minutes are not padded. If the day
-			// of month differs, neither branch matches and string stays null.
+			// Calendar.HOUR runs 0-11, so 12:05 reads "下午0点5分". Minutes are not padded. A message
+			// of the day before shows its month and day, as an older one does.
 			if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<12){
 				string="上午"+calendar.get(Calendar.HOUR)+"点"+calendar.get(Calendar.MINUTE)+"分";
 			}else if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<24){
 				// Calendar.HOUR已是12小时制
 				string="下午"+calendar.get(Calendar.HOUR)+"点"+calendar.get(Calendar.MINUTE)+"分";
+			}else{
+				List<String> strings=judgeDate(time);
+				string=strings.get(1)+"月"+strings.get(2)+"日";
 			}
 		}else if (nowLong-time<=1471228928) {
 			List<String> strings=judgeDate(time);
@@ -68,11 +71,6 @@ public class MyTimeUtil {
 		String yearString= re_StrTime.substring(0, 4);
 		String monthString = re_StrTime.substring(5, 7);
 		String dayString = re_StrTime.substring(8, 10);
-
-		if (Integer.parseInt(hourString)+8>24) {
-			int day=Integer.parseInt(dayString)+1;
-			dayString=Integer.toString(day);
-		}
 
 		// Result order is year, month, day, hour, minute. getTime reads indexes 0-2.
 		stringss.add(yearString);
@@ -110,9 +108,8 @@ public class MyTimeUtil {
 		System.out.println("str1: " + str1);
 		String str2 = format.format(d2);
 		System.out.println("str2: " + str2);
-		int result = str1.compareTo(str2);
-		// Returns 1 if d1's formatted text sorts after d2's, 0 if the texts are equal, and 2
-		// otherwise.
+		int result = d1.compareTo(d2);
+		// Returns 1 if d1 is after d2, 0 if they are equal, and 2 otherwise.
 		return ((result > 0) ? 1 : ((result == 0) ? 0 : 2));
 	}
 }

@@ -46,12 +46,15 @@ public class SmartPhoto {
 	 */
 	public Bitmap loadBitmap(String photoPath)
 	{
-		// The display size replaces any height or width set through the setters, so those values
-		// never reach the rate calculation here.
-		WindowManager windowManager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-		//获取设置参数
-		windowHeight=windowManager.getDefaultDisplay().getHeight();
-		windowWidth=windowManager.getDefaultDisplay().getWidth();
+		// With a context the display size replaces any height or width set through the setters;
+		// without one (the no-argument constructor) the setters' values, or 100, are the target.
+		if(context!=null)
+		{
+			WindowManager windowManager=(WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
+			//获取设置参数
+			windowHeight=windowManager.getDefaultDisplay().getHeight();
+			windowWidth=windowManager.getDefaultDisplay().getWidth();
+		}
 		BitmapFactory.Options options=new BitmapFactory.Options();
 		//获取图片原始大小
 		options.inJustDecodeBounds=true;//不解析图片ByteMap强制占用内存
@@ -67,11 +70,11 @@ public class SmartPhoto {
 	 	//系数
 	 	int heightRate=photoHeight/windowHeight;
 	 	int widthRate=photoWidth/windowWidth;
-	 	// The larger rate wins only when the other is also above 1, and equal rates keep 1.
+	 	// The larger rate wins when it is above 1; equal rates give that rate.
 	 	// Example: height 3000/1000=3, width 1600/400=4, giving a sample size of 4.
-	 	if(widthRate>heightRate&&heightRate>1)//初步计算，取最大值
+	 	if(widthRate>=heightRate&&widthRate>1)//初步计算，取最大值
 	 		sampleSize=widthRate;
-	 	if(heightRate>widthRate&&widthRate>1)
+	 	if(heightRate>widthRate&&heightRate>1)
 	 		sampleSize=heightRate;
 	 	
 	 	//设置参数

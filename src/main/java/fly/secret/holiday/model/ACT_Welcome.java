@@ -25,6 +25,10 @@ public class ACT_Welcome extends Activity {
 					// The welcome page shows for 3000 ms on this background thread before either
 					// screen opens.
 					sleep(3000);
+					// Back or a rotation during the wait finished or destroyed this page: it opens nothing.
+					if (isFinishing() || isDestroyed()) {
+						return;
+					}
 
 					// A saved userid sends the user to login, and no userid goes to the choice
 					// page. Both branches finish the welcome page so back skips it.

@@ -34,8 +34,7 @@ public class Unity_Search_Primary extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View canvertview, ViewGroup parent) {
-		// The label is set only when a row view is first inflated. A recycled view keeps whatever
-		// text it already shows.
+		// A new row view is inflated and labelled; a recycled one is labelled again for this position.
 		if (canvertview == null) {
 			ViewHandlers mViewHandlers = new ViewHandlers() ;
 			// The parent is null here, so the inflated row gets no layout params from the list.
@@ -45,6 +44,7 @@ public class Unity_Search_Primary extends BaseAdapter{
 			canvertview.setTag(mViewHandlers) ;
 		}else {
 			ViewHandlers mViewHandlers = (ViewHandlers) canvertview.getTag() ;
+			((TextView) mViewHandlers.Type_View_1).setText("\ufffd\ufffd\ufffd\ufffd\u03aa:" + position) ;
 		}
 		return canvertview;
 	}

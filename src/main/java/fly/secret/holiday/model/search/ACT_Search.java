@@ -109,6 +109,7 @@ public class ACT_Search extends BaseActivity implements AdapterView.OnItemClickL
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						search_list_center.onRefreshComplete();
 						EndDialog();
 						Toast.makeText(getApplicationContext(), "网络异常",
 								Toast.LENGTH_SHORT).show();
