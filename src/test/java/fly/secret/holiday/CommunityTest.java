@@ -22,20 +22,28 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.DbUtils;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import fly.secret.holiday.adapter.entity.Entity_Coupon;
@@ -104,7 +112,7 @@ public class CommunityTest extends WithBackend {
 		assertEquals("夏天怎么画不脱妆？", text(row(topics, 11).findViewById(R.id.item_board_detail_tv_content)));
 		pull(topics, false); // the end: nothing more
 		assertEquals(12, rows(topics));
-		pull(topics, true);
+		pullDownAndScroll(topics);
 		assertEquals(10, rows(topics));
 	}
 
@@ -118,7 +126,7 @@ public class CommunityTest extends WithBackend {
 		assertEquals(View.GONE, topic.findViewById(R.id.act_publish_ll_board).getVisibility());
 		type(topic, R.id.act_publish_topic_et_title, "红糖水的做法");
 		type(topic, R.id.act_publish_topic_et_input, "红糖加姜片煮十分钟。");
-		pickPicture(topic, R.id.act_publish_topic_iv1);
+		pickPicture(topic, R.id.act_publish_topic_iv1, Paths.get("stubs/server/app/community/p1.png"));
 		assertEquals(View.VISIBLE, topic.findViewById(R.id.act_publish_topic_iv2).getVisibility());
 		StartTest.tap(topic.findViewById(R.id.right_tv_function));
 		StartTest.tap(topic.findViewById(R.id.right_tv_function));
@@ -171,7 +179,9 @@ public class CommunityTest extends WithBackend {
 		View friends = tab(hub, FRIEND), see = tab(hub, SEE);
 		assertEquals("你还没有发表过动态", text(friends.findViewById(R.id.fm_community_friend_tv_ifpublish)));
 		showTab(hub, FRIEND);
-		postDynamic(hub, friends, "去看花了🌸");
+		File photo = new File(app().getCacheDir(), "camera.png");
+		ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "png", photo);
+		assertTrue(picture(postDynamic(hub, friends, "去看花了🌸", photo).findViewById(R.id.act_publish_dynamic_iv1)) < 1600); // shown scaled down
 		ListView feed = list(friends.findViewById(R.id.fm_friend_listview));
 		assertEquals(7, rows(feed));
 		assertEquals("去看花了🌸", text(row(feed, 0).findViewById(R.id.item_dongtai_tv_content)));
@@ -179,7 +189,7 @@ public class CommunityTest extends WithBackend {
 		assertEquals("今天练了瑜伽", text(row(feed, 4).findViewById(R.id.item_dongtai_tv_content)));
 
 		showTab(hub, SEE);
-		postDynamic(hub, see, "晚饭喝了粥");
+		postDynamic(hub, see, "晚饭喝了粥", null);
 		feed = list(see.findViewById(R.id.fm_friend_listview));
 		assertEquals(10, rows(feed));
 		assertEquals("晚饭喝了粥", text(row(feed, 0).findViewById(R.id.item_dongtai_tv_content)));
@@ -231,6 +241,8 @@ public class CommunityTest extends WithBackend {
 		assertEquals(0, picture(flower.findViewById(R.id.item_dongtai_iv_image)));
 		pull(all, false);
 		assertEquals(12, rows(all));
+		pullDownAndScroll(all);
+		assertEquals(10, rows(all));
 
 		showTab(hub, FRIEND);
 		ListView friends = list(tab(hub, FRIEND).findViewById(R.id.fm_friend_listview));
@@ -238,6 +250,8 @@ public class CommunityTest extends WithBackend {
 		for (int i = 0; i < 6; i++) {
 			assertEquals("阿梅", text(row(friends, i).findViewById(R.id.item_dongtai_tv_name)));
 		}
+		pullDownAndScroll(friends);
+		assertEquals(6, rows(friends));
 	}
 
 	@Test
@@ -292,6 +306,24 @@ public class CommunityTest extends WithBackend {
 	}
 
 	@Test
+	public void leavingTheHubOrABoardEndsTheirRequestThreads() throws Exception {
+		Activity home = HomeTest.home();
+		int before = requestThreads();
+		StartTest.tap(home.findViewById(R.id.navigation_ll_message));
+		ActivityController<ACT_HomePage> hub = Robolectric.buildActivity(ACT_HomePage.class, shadowOf(home).getNextStartedActivity()).setup();
+		settle();
+		ListView boards = (ListView) tab(hub.get(), BOARD).findViewById(R.id.fm_board_listview);
+		boards.performItemClick(boards.getChildAt(0), 0, 0);
+		ActivityController<ACT_Community_Board> board = Robolectric.buildActivity(ACT_Community_Board.class, shadowOf(hub.get()).getNextStartedActivity()).setup();
+		settle();
+		assertTrue(requestThreads() > before);
+		board.pause().stop().destroy();
+		hub.pause().stop().destroy();
+		settle();
+		assertEquals(before, requestThreads());
+	}
+
+	@Test
 	public void emojiAreEncodedAsTheyAreTypedAndReplaceTurnsThemBack() {
 		StringBuffer sent = new StringBuffer();
 		String text = "";
@@ -342,28 +374,38 @@ public class CommunityTest extends WithBackend {
 		return board;
 	}
 
-	/** Publishes a dynamic from the friends or the see tab; the tab gets the publish screen's result. */
-	static void postDynamic(ACT_HomePage hub, View tab, String content) throws Exception {
+	/**
+	 * Publishes a dynamic (with a photo if one is given) from the friends or the see tab, tapping
+	 * publish twice; the tab gets the publish screen's result, and its list is scrolled before the reply.
+	 */
+	static ACT_Publish_Dynamic postDynamic(ACT_HomePage hub, View tab, String content, File photo) throws Exception {
 		tab.findViewById(R.id.fm_friend_publish).performClick();
 		Intent intent = shadowOf(hub).getNextStartedActivityForResult().intent;
 		ACT_Publish_Dynamic publish = (ACT_Publish_Dynamic) AppRun.start(intent);
 		type(publish, R.id.act_publish_dynamic_et_title, "动态");
 		type(publish, R.id.act_publish_dynamic_et_input, content);
-		publish.findViewById(R.id.right_tv_function).performClick();
+		if (photo != null) {
+			pickPicture(publish, R.id.act_publish_dynamic_iv1, photo.toPath());
+		}
+		StartTest.tap(publish.findViewById(R.id.right_tv_function));
+		StartTest.tap(publish.findViewById(R.id.right_tv_function));
 		settle();
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(hub).receiveResult(intent, shadowOf(publish).getResultCode(), null);
+		ListView feed = list(tab.findViewById(R.id.fm_friend_listview));
+		feed.scrollListBy(feed.getHeight());
 		settle();
+		return publish;
 	}
 
 	static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
-	/** Taps a picture slot and answers the gallery with a picture file. */
-	static void pickPicture(Activity screen, int slot) throws Exception {
+	/** Taps a picture slot and answers the gallery with a copy of a picture file. */
+	static void pickPicture(Activity screen, int slot, Path picture) throws Exception {
 		File file = new File(app().getCacheDir(), "picked.png");
-		Files.copy(Paths.get("stubs/server/app/community/p1.png"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(picture, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		screen.findViewById(slot).performClick();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -403,6 +445,28 @@ public class CommunityTest extends WithBackend {
 	static void pull(ListView list, boolean down) throws Exception {
 		AppRun.pull(list, down);
 		settle();
+	}
+
+	/** A pull down at the list's top, and a scroll of the list before the reply arrives. */
+	static void pullDownAndScroll(ListView list) throws Exception {
+		for (int i = 0; i < list.getCount(); i++) {
+			list.scrollListBy(-list.getHeight());
+		}
+		settle();
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10 + 200 * list.getResources().getDisplayMetrics().density, 0));
+		list.scrollListBy(list.getHeight());
+		settle();
+	}
+
+	/** The request queues' threads now running. */
+	static int requestThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t instanceof NetworkDispatcher || t instanceof CacheDispatcher ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** A horizontal drag across the pager, from and to a fraction of its width. */

@@ -134,13 +134,21 @@ public class ACT_Community_Board extends BaseActivity2 {
 		if (requestCode == PUBLISH_TOPIC) {
 			if (resultCode == RESULT_OK) {
 				// Reload from the first page so the new topic shows. The list is cleared first so
-				// earlier pages are not appended twice.
+				// earlier pages are not appended twice, and the list view is told at once.
 				currentPage = 1;
 				if (talkInfos != null)
 					talkInfos.clear();
+				myAdapter.notifyDataSetChanged();
 				refreshData();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the queue's threads end with the screen
+		rQueue.stop();
 	}
 
 	@Override
@@ -172,6 +180,7 @@ public class ACT_Community_Board extends BaseActivity2 {
 				currentPage = 1;
 				if (talkInfos != null)
 					talkInfos.clear();
+				myAdapter.notifyDataSetChanged();
 				refreshData();
 			}
 

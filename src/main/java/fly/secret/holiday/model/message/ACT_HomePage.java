@@ -96,8 +96,14 @@ public class ACT_HomePage extends BaseActivitys {
 					@Override
 					public void onResponse(String response) {
 
-						myCoupons = MyGson.GSON.fromJson(response, new TypeToken<List<Entity_Coupon>>() {
-						}.getType());
+						try {
+							myCoupons = MyGson.GSON.fromJson(response, new TypeToken<List<Entity_Coupon>>() {
+							}.getType());
+						} catch (Exception e) {
+							// A body that is not a coupon list leaves the stored coupons as they are.
+							e.printStackTrace();
+							return;
+						}
 						// An empty or null coupon list leaves the stored coupons unchanged.
 						// Otherwise every stored row is deleted and replaced, and an exception is
 						// only printed.
@@ -135,6 +141,13 @@ public class ACT_HomePage extends BaseActivitys {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the queue's threads end with the screen
+		rQueue.stop();
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package fly.secret.holiday.model.message;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
@@ -182,11 +181,15 @@ public class ACT_Publish_Dynamic extends Activity implements View.OnClickListene
 					Log.e("publish dynamic", params.toString());
 					Log.e("publish dynamic", PathConstant.PUBLISHDYNAMIC);
 
+					// Turned off while the request runs, so a second tap posts nothing. Both
+					// response callbacks turn it back on.
+					rightTextView.setEnabled(false);
 					httpClien.post(PathConstant.PUBLISHDYNAMIC, params,
 							new AsyncHttpResponseHandler() {
 								@Override
 								public void onSuccess(int statusCode,
 										Header[] headers, byte[] responseBody) {
+									rightTextView.setEnabled(true);
 									Log.e("TAGSS", "msg = " + statusCode);
 									Log.e("TAGSS", "msg = " + responseBody);
 									String string = new String(responseBody);
@@ -210,6 +213,7 @@ public class ACT_Publish_Dynamic extends Activity implements View.OnClickListene
 								public void onFailure(int statusCode,
 										Header[] headers, byte[] responseBody,
 										Throwable error) {
+									rightTextView.setEnabled(true);
 									// no body when the connection itself failed
 									Log.e("publish dynamic", "response:"
 											+ (responseBody == null ? "" : new String(responseBody)));
@@ -271,7 +275,7 @@ public class ACT_Publish_Dynamic extends Activity implements View.OnClickListene
 				SmartPhoto smartPhoto = new SmartPhoto(this);
 				smartPhoto.setPhotoHeight(800);
 				smartPhoto.setPhotoWidth(480);
-				imageViews[i].setImageBitmap(BitmapFactory.decodeFile(paths[i]));
+				imageViews[i].setImageBitmap(smartPhoto.loadBitmap(paths[i]));
 
 			}
 		}

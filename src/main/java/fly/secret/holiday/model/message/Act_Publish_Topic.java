@@ -2,7 +2,6 @@ package fly.secret.holiday.model.message;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +30,7 @@ import fly.secret.holiday.common.PathConstant;
 import fly.secret.holiday.constant.EmojiUtil;
 import fly.secret.holiday.constant.PhotoUtils;
 import fly.secret.holiday.constant.SavePara;
+import fly.secret.holiday.constant.SmartPhoto;
 
 import java.io.File;
 
@@ -351,7 +351,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 				if (i < 3) {
 					imageViews[i + 1].setVisibility(View.VISIBLE);
 				}
-				imageViews[i].setImageBitmap(BitmapFactory.decodeFile(paths[i]));
+				imageViews[i].setImageBitmap(new SmartPhoto(this).loadBitmap(paths[i]));
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -104,9 +104,18 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new queue for a new view, so this one's threads and a pending
+        // retry end with the view.
+        handler.removeMessages(1);
+        rQueue.stop();
+    }
+
     /**
      * Fetches the board list. Each network error schedules another call after 3000 ms through the
-     * handler, so the request repeats until one gets a response.
+     * handler, so the request repeats until one gets a response or the view is destroyed.
      */
     public void initClsaafy() {
         StringRequest request = new StringRequest(PathConstant.COMMUNITYCLASSIFY, new Response.Listener<String>() {

@@ -72,6 +72,13 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new queue for a new view, so this one's threads end with the view.
+        rQueue.stop();
+    }
+
     private void initData() {
         // levels[0] to levels[9] hold the icons for grades 1 to 10.
         levels=new int[]{R.drawable.icon_lv1, R.drawable.icon_lv2, R.drawable.icon_lv3,
@@ -146,6 +153,7 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
             if (talkInfos != null) {
                 talkInfos.clear();
             }
+            myAdapter.notifyDataSetChanged();
             refreshData();
         }
     }
@@ -157,7 +165,8 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        // The pager can call this before onCreateView, when there is no queue or adapter yet.
+        if(isVisibleToUser&&view!=null){
             // Fetches only the first time the fragment becomes visible with no rows. Later visits
             // just redraw the rows already loaded.
             if(talkInfos!=null&&talkInfos.size()>0){
@@ -237,11 +246,13 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
     private class MyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Resets to the first page and empties the list before the request is sent.
+            // Resets to the first page and empties the list, and tells the list view, before the
+            // request is sent.
             currentPage = 1;
             if(talkInfos!=null){
                 talkInfos.clear();
             }
+            myAdapter.notifyDataSetChanged();
             refreshData();
         }
 

@@ -65,7 +65,8 @@ public class FM_Community_Recommend extends Fragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		// The pager can call this before onCreateView, when there is no queue or adapter yet.
+		if (isVisibleToUser && view != null) {
 			// A list already loaded is only redrawn when the tab becomes visible; a fetch happens
 			// only while it is null or empty.
 			if (talkInfos != null && talkInfos.size() > 0) {
@@ -105,6 +106,13 @@ public class FM_Community_Recommend extends Fragment {
 			}
 		});
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// onCreateView makes a new queue for a new view, so this one's threads end with the view.
+		rQueue.stop();
 	}
 
 	private void refreshData() {

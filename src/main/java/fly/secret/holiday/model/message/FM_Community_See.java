@@ -144,6 +144,13 @@ public class FM_Community_See extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new queue for a new view, so this one's threads end with the view.
+        rQueue.stop();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 11 matches the publish screen started below. -1 is Activity.RESULT_OK, so
@@ -153,6 +160,7 @@ public class FM_Community_See extends Fragment {
             if(talkInfos!=null){
                 talkInfos.clear();
             }
+            myAdapter.notifyDataSetChanged();
             refreshData();
         }
     }
@@ -161,8 +169,9 @@ public class FM_Community_See extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Data loads when the page first becomes visible with no rows. After that, becoming
-        // visible only redraws the rows already held.
-        if(isVisibleToUser){
+        // visible only redraws the rows already held. The pager can call this before
+        // onCreateView, when there is no queue or adapter yet.
+        if(isVisibleToUser&&view!=null){
             if(talkInfos==null||talkInfos.size()<=0){
                 refreshData();
             }else{
@@ -473,6 +482,7 @@ public class FM_Community_See extends Fragment {
             if(talkInfos!=null){
                 talkInfos.clear();
             }
+            myAdapter.notifyDataSetChanged();
             refreshData();
         }
 

@@ -476,7 +476,7 @@ public class JliuViewPager extends ViewPager
 				}
 				// slide the indicator view from the previous page offset to the new one
 				objectAnimator = ObjectAnimator.ofFloat(view, "translationX",
-						newtrans, howmuch * (position));
+						newtrans, trans + howmuch * (position));
 				objectAnimator.setCurrentPlayTime(2000);
 
 				objectAnimator.start();
