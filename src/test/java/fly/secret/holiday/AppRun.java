@@ -61,6 +61,12 @@ public final class AppRun {
 
 	/** A pull of 200dp on a pull-to-refresh list: down at its start, or up at its end; then the reply. */
 	public static void pull(AbsListView list, boolean down) throws InterruptedException {
+		drag(list, down);
+		settle(400);
+	}
+
+	/** The pull's gesture alone: its reply is still to come. */
+	public static void drag(AbsListView list, boolean down) throws InterruptedException {
 		for (int i = 0; i < list.getCount(); i++) { // scrolled to the start or the end first
 			list.scrollListBy(down ? -list.getHeight() : list.getHeight());
 		}
@@ -69,7 +75,6 @@ public final class AppRun {
 		long now = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, down ? y + dy : y - dy, 0));
-		settle(400);
 	}
 
 	private static void idle() {

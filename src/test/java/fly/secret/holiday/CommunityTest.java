@@ -472,13 +472,7 @@ public class CommunityTest extends WithBackend {
 
 	/** A pull down at the list's top, and a scroll of the list before the reply arrives. */
 	static void pullDownAndScroll(ListView list) throws Exception {
-		for (int i = 0; i < list.getCount(); i++) {
-			list.scrollListBy(-list.getHeight());
-		}
-		settle();
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 10 + 200 * list.getResources().getDisplayMetrics().density, 0));
+		AppRun.drag(list, true);
 		list.scrollListBy(list.getHeight());
 		settle();
 	}
