@@ -89,11 +89,11 @@ public class ACT_HomePage2 extends BaseActivitys
 				new Response.Listener<String>()
 				{
 					@Override
-					public void onResponse(String arg0)
+					public void onResponse(String response)
 					{
 						myCoupons = MyGson.GSON
 								.fromJson(
-										arg0,
+										response,
 										new TypeToken<List<Entity_Coupon>>()
 										{
 										}.getType());
@@ -120,7 +120,7 @@ public class ACT_HomePage2 extends BaseActivitys
 				}, new Response.ErrorListener()
 				{
 					@Override
-					public void onErrorResponse(VolleyError arg0)
+					public void onErrorResponse(VolleyError error)
 					{
 
 					}

@@ -242,8 +242,8 @@ public class ACT_ShopDetail extends BaseActivity2 implements View.OnClickListene
                         try {
                             color = URLEncoder.encode(currentColor, "utf-8");
                             price = ((Entity_GoodsColors) myAdapter.getItem(whichColor)).price;
-                        } catch (UnsupportedEncodingException e1) {
-                            e1.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
                     } else {//color为null
                         price = good.price;
@@ -295,8 +295,8 @@ public class ACT_ShopDetail extends BaseActivity2 implements View.OnClickListene
                         try {
                             color = URLEncoder.encode(currentColor, "utf-8");
                             price = ((Entity_GoodsColors) myAdapter.getItem(whichColor)).price;
-                        } catch (UnsupportedEncodingException e1) {
-                            e1.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
                     } else {//color为null
                         price = good.price;

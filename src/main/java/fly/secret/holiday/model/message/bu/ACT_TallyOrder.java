@@ -237,14 +237,14 @@ public class ACT_TallyOrder extends BaseActivitys {
 									new Response.Listener<String>() {
 
 										@Override
-										public void onResponse(String arg0) {
-											Log.e("tally order minus", arg0);
+										public void onResponse(String response) {
+											Log.e("tally order minus", response);
 											// A body equal to "400" is ignored. Any other body is
 											// parsed as the full cart list.
-											if (!arg0.equals("400")) {
+											if (!response.equals("400")) {
 												carts = MyGson.GSON
 														.fromJson(
-																arg0,
+																response,
 																new TypeToken<List<Entity_Cart>>() {
 																}.getType());
 												// An empty list in the reply leaves the cache and
@@ -288,13 +288,13 @@ public class ACT_TallyOrder extends BaseActivitys {
 
 										@Override
 										public void onErrorResponse(
-												VolleyError arg0) {
+												VolleyError error) {
 
 										}
 									});
-						} catch (UnsupportedEncodingException e1) {
+						} catch (UnsupportedEncodingException e) {
 							// Java guarantees UTF-8, so this catch is not reached in practice.
-							e1.printStackTrace();
+							e.printStackTrace();
 						}
 						Log.e("tally order", PathConstant.ADDTOCART
 								+ "?user_id=" + userId + "&goods_id="
@@ -323,12 +323,12 @@ public class ACT_TallyOrder extends BaseActivitys {
 								new Response.Listener<String>() {
 
 									@Override
-									public void onResponse(String arg0) {
-										Log.e("tally order add", arg0);
-										if (!arg0.equals("400")) {
+									public void onResponse(String response) {
+										Log.e("tally order add", response);
+										if (!response.equals("400")) {
 											carts = MyGson.GSON
 													.fromJson(
-															arg0,
+															response,
 															new TypeToken<List<Entity_Cart>>() {
 															}.getType());
 											if (carts != null && carts.size() > 0) {
@@ -365,7 +365,7 @@ public class ACT_TallyOrder extends BaseActivitys {
 								}, new Response.ErrorListener() {
 
 									@Override
-									public void onErrorResponse(VolleyError arg0) {
+									public void onErrorResponse(VolleyError error) {
 
 									}
 								});
@@ -389,9 +389,9 @@ public class ACT_TallyOrder extends BaseActivitys {
 									+ cart.carid, new Response.Listener<String>() {
 
 								@Override
-								public void onResponse(String arg0) {
-									Log.e("tally order add", arg0);
-									if (!arg0.equals("400")) {
+								public void onResponse(String response) {
+									Log.e("tally order add", response);
+									if (!response.equals("400")) {
 										// This reply is only compared against "400", so the list
 										// is shortened locally by the recycled line's carid.
 										for (int i = 0; i < carts.size(); i++) {
@@ -460,7 +460,7 @@ public class ACT_TallyOrder extends BaseActivitys {
 							}, new Response.ErrorListener() {
 
 								@Override
-								public void onErrorResponse(VolleyError arg0) {
+								public void onErrorResponse(VolleyError error) {
 
 								}
 							});
