@@ -59,9 +59,9 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 	// 左侧商品名称
 	private ListView listView;
 	// 左侧商品名称数组
-	private String[] objects;
+	private String[] classifyNames;
 	// 右侧view
-	private FrameLayout frameLayout2;
+	private FrameLayout goodsLayout;
 	// 模块，列表选择图标
 	private ImageView[] imageViews = new ImageView[2];
 	// 购物车，tally
@@ -177,7 +177,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 		view = View.inflate(getActivity(), R.layout.fm_buy,
 				null);
 		listView = (ListView) view.findViewById(R.id.fm_buy_lv_category);
-		frameLayout2 = (FrameLayout) view.findViewById(R.id.fm_buy_viewpager);
+		goodsLayout = (FrameLayout) view.findViewById(R.id.fm_buy_viewpager);
 		imageViews[0] = (ImageView) view.findViewById(R.id.fm_buy_iv_mokuai);
 		imageViews[1] = (ImageView) view.findViewById(R.id.fm_buy_iv_liebiao);
 		frameLayout = (FrameLayout) view.findViewById(R.id.fm_buy_fl_tally);
@@ -217,10 +217,10 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				StringRequest request2 = null;
+				StringRequest request = null;
 				// Picking a category starts again from page 1 and clears the search. itemClick
 				// makes later pull-ups page through this category.
-				classify = objects[position];
+				classify = classifyNames[position];
 				isStart = false;
 				currentPage = 1;
 				searchKey = null;
@@ -228,7 +228,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 				try {
 			        // "utf-8" is a charset every Java platform must support, so this catch is not
 			        // expected to run.
-			        request2 = new StringRequest(
+			        request = new StringRequest(
 			                PathConstant.GOODSLIST + "?classify=" + URLEncoder.encode(classify, "utf-8")
 			                  + "&page=" + 1 + "&pagesize=2",
 			          new Response.Listener<String>() {
@@ -257,7 +257,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 					e.printStackTrace();
 				}
 		        Log.e("fm buy goods", PathConstant.GOODSLIST+"?classify="+classify+"&page="+1+"&pagesize=2");
-		        rQueue.add(request2);
+		        rQueue.add(request);
 				
 			}
 		});
@@ -316,7 +316,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 		        Log.e("fm buy", PathConstant.MYCART+SavePara.getPara(getActivity(), "userid"));
 		        rQueue.add(request);
 		        //获取商品热销
-		        StringRequest request3 = new StringRequest(
+		        StringRequest hotSaleRequest = new StringRequest(
 		        		PathConstant.GOODSHOTSALE,
 		        		new Response.Listener<String>() {
 		        			@Override
@@ -338,7 +338,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 		        			}
 		        		});
 		        Log.e("fm buy", PathConstant.GOODSHOTSALE);
-		        rQueue.add(request3);
+		        rQueue.add(hotSaleRequest);
 		}
 	}
 	
@@ -356,17 +356,17 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
               try{
             	  JSONArray array = new JSONArray(response);
             	  if(array!=null&&array.length()>0){
-            		  objects = new String[array.length()];
+            		  classifyNames = new String[array.length()];
             		  for(int i=0;i<array.length();i++){
             			  JSONObject jsonObject = (JSONObject) array.get(i);
-            			  objects[i] = jsonObject.getString("classify_name");
+            			  classifyNames[i] = jsonObject.getString("classify_name");
             		  }
             		  // The first category is the default, so category paging has a value before
             		  // the user picks one.
-            		  classify = objects[0];
+            		  classify = classifyNames[0];
             		listView.setAdapter(new ArrayAdapter(getActivity(),
             				R.layout.item_buy_category, R.id.item_buy_category_tv,
-            				objects));
+            				classifyNames));
             	  }
               }catch(Exception e){
             	  e.printStackTrace();
@@ -524,23 +524,23 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.fm_buy_tv_hot1:
 			if(hotGoods!=null&&hotGoods.size()>0){
-				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
-				intent2.putExtra("good", hotGoods.get(0));
-				startActivity(intent2);
+				Intent intent = new Intent(getActivity(),ACT_ShopDetail.class);
+				intent.putExtra("good", hotGoods.get(0));
+				startActivity(intent);
 			}
 			break;
 		case R.id.fm_buy_tv_hot2:
 			if(hotGoods!=null&&hotGoods.size()>1){
-				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
-				intent2.putExtra("good", hotGoods.get(1));
-				startActivity(intent2);
+				Intent intent = new Intent(getActivity(),ACT_ShopDetail.class);
+				intent.putExtra("good", hotGoods.get(1));
+				startActivity(intent);
 			}
 			break;
 		case R.id.fm_buy_tv_hot3:
 			if(hotGoods!=null&&hotGoods.size()>2){
-				Intent intent2 = new Intent(getActivity(),ACT_ShopDetail.class);
-				intent2.putExtra("good", hotGoods.get(2));
-				startActivity(intent2);
+				Intent intent = new Intent(getActivity(),ACT_ShopDetail.class);
+				intent.putExtra("good", hotGoods.get(2));
+				startActivity(intent);
 			}
 			break;
 
@@ -753,7 +753,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-						StringRequest request3 = null;
+						StringRequest request = null;
 						searchKey = s.toString();
 						currentPage = 1;
 						// With the box empty, paging returns to the default list, or to the
@@ -768,7 +768,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 							isStart = false;
 						}
 						try {
-							request3 = new StringRequest(
+							request = new StringRequest(
 									(searchKey.equals("") && itemClick ? PathConstant.GOODSLIST + "?classify=" + URLEncoder.encode(classify, "utf-8") + "&"
 											: PathConstant.SEARCHGOODS + "?") + "page=" + 1 + "&pagesize=2&key="+URLEncoder.encode(searchKey, "utf-8"),
 									new Response.Listener<String>() {
@@ -800,7 +800,7 @@ public class FM_Buy extends Fragment implements View.OnClickListener {
 							e.printStackTrace();
 						}
 						Log.e("fm buy search", PathConstant.SEARCHGOODS + "?page=" + 1 + "&pagesize=2&key="+s.toString());
-						rQueue.add(request3);
+						rQueue.add(request);
 		}
 		
 	}
