@@ -214,7 +214,6 @@ public class ACT_TallyOrder extends BaseActivitys {
 			// latest refresh.
 			totalPriceTextView.setText("￥" + totalPrice);
 			shouldPayTextView.setText("￥" + shouldPay);
-			TextView view=countTextView;
 			// Decrease the quantity on the server, then refresh the local cart
 			minusTextView.setOnClickListener(new View.OnClickListener() {
 
@@ -222,7 +221,7 @@ public class ACT_TallyOrder extends BaseActivitys {
 				public void onClick(View v) {
 					// A -1 is only sent while the shown count is not exactly "1", so this button
 					// never takes a line below one.
-					if (!view.getText().toString().equals("1")) {
+					if (!countTextView.getText().toString().equals("1")) {
 						final String userId = SavePara.getPara(
 								ACT_TallyOrder.this, "userid");
 						StringRequest request = null;
