@@ -69,7 +69,7 @@ public class ACT_HomePage2 extends BaseActivitys
 		viewPager = (JliuViewPager) findViewById_(R.id.homepage_jliu_viewpager);
 		textView = (TextView) findViewById_(R.id.titlebar_tv_title);
 		imageView=(ImageView) findViewById_(R.id.right_iv_function);
-		rQueue=Volley.newRequestQueue(this);;
+		rQueue=Volley.newRequestQueue(this);
 	}
 
 	@Override
