@@ -32,17 +32,17 @@ public class Enity_Setting_primary extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHandlers mViewHandler ;
 		// The holder is built once per inflated view and kept as its tag, so recycled rows skip
 		// findViewById.
@@ -54,11 +54,11 @@ public class Enity_Setting_primary extends BaseAdapter {
 			convertView.setTag(mViewHandler) ;
 		}else {
 			// The image and text below are set on every call, so a recycled row always matches
-			// arg0.
+			// position.
 			mViewHandler = (ViewHandlers)convertView.getTag() ;
 		}
-		((ImageView)mViewHandler.Type_View_1).setBackgroundResource(ar_img[arg0]);
-		((TextView)mViewHandler.Type_View_2).setText(ar_title[arg0]);
+		((ImageView)mViewHandler.Type_View_1).setBackgroundResource(ar_img[position]);
+		((TextView)mViewHandler.Type_View_2).setText(ar_title[position]);
 		return convertView;
 	}
 

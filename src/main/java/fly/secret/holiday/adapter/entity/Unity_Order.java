@@ -12,7 +12,7 @@ import fly.secret.holiday.R;
 import fly.secret.holiday.constant.ViewHandlers;
 
 /**
- * Always reports four rows. getView never reads arg0, so all four rows show identical content.
+ * Always reports four rows. getView never reads position, so all four rows show identical content.
  */
 public class Unity_Order extends BaseAdapter {
 	private Context context ;
@@ -28,18 +28,18 @@ public class Unity_Order extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHandlers mViewHandler ;
 		// Holder slots 1 to 4 map to one image view and three text views. The casts below rely on
 		// that order.

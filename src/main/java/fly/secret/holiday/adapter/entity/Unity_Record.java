@@ -11,7 +11,7 @@ import fly.secret.holiday.R;
 import fly.secret.holiday.constant.ViewHandlers;
 
 /**
- * Always reports four rows. getView never reads arg0, so every row shows the same texts.
+ * Always reports four rows. getView never reads position, so every row shows the same texts.
  */
 public class Unity_Record extends BaseAdapter {
 	private Context context ;
@@ -27,17 +27,17 @@ public class Unity_Record extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHandlers mViewHandler ;
 		if (convertView == null) {
 			mViewHandler = new ViewHandlers() ;

@@ -156,9 +156,9 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 			// user id.
 			AlertDialog.Builder BDialog = new AlertDialog.Builder(this);
 
-			final View views = LayoutInflater.from(this).inflate(
+			final View dialogView = LayoutInflater.from(this).inflate(
 					R.layout.dialog_jzq, null);
-			BDialog.setView(views);
+			BDialog.setView(dialogView);
 
 			// The confirm label sits on the negative button and cancel on the positive. The submit
 			// logic is attached to the negative button, so moving a label means moving its
@@ -173,10 +173,10 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 							ACT_Setting.this, "userid");
 					// Both fields are sent exactly as typed, with no trimming or number check;
 					// empty fields go out as empty strings.
-					String str_jq = ((EditText) views
+					String str_jq = ((EditText) dialogView
 							.findViewById(R.id.dialog_jzq_jingqi)).getText()
 							.toString();
-					String str_zq = ((EditText) views
+					String str_zq = ((EditText) dialogView
 							.findViewById(R.id.dialog_jzq_zhouqi)).getText()
 							.toString();
 					Volley volley = new Volley();

@@ -135,7 +135,7 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) 
+					public void onErrorResponse(VolleyError error) 
 					{
 						mRequestQueue.stop();
 						Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();

@@ -316,24 +316,24 @@ public class ACT_Setting_My extends BaseActivity {
 	/**
 	 * 上传头像
 	 * 
-	 * @param Tmap
+	 * @param result
 	 */
-	private void SetImage(Intent intent, Map<String, Object> Tmap) {
+	private void SetImage(Intent intent, Map<String, Object> result) {
 
 		// The map must hold both "photoname" and "bitmap". A missing "photoname" throws here,
 		// before anything is saved.
-		photoname = Tmap.get("photoname").toString();
+		photoname = result.get("photoname").toString();
 
 		// The bitmap is cached under the new name before that name is stored, so the next GetShare
 		// can load it.
-		new ImageFileCache().saveBitmap((Bitmap) Tmap.get("bitmap"), photoname);
+		new ImageFileCache().saveBitmap((Bitmap) result.get("bitmap"), photoname);
 		// 保存新头像
 		SavePara
 				.Save(getApplicationContext(), "photoname", photoname);
 
 		// 加入图片到头像
 		setting_my_head.setImageBitmap(BitmapUtils.getRoundBitmap(
-				(Bitmap) Tmap.get("bitmap"), 100));
+				(Bitmap) result.get("bitmap"), 100));
 
 		// 通过xUtils上传文件
 		RequestParams params = new RequestParams();
@@ -396,7 +396,7 @@ public class ACT_Setting_My extends BaseActivity {
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				// 修改生日 上传服务器
 				RequestQueue queue = Volley
@@ -408,7 +408,7 @@ public class ACT_Setting_My extends BaseActivity {
 				StringRequest stringRequest = new StringRequest(Request.Method.GET,
 						s, new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 
 								
 								// The birthday is stored only after the server answers. On error,
@@ -420,7 +420,7 @@ public class ACT_Setting_My extends BaseActivity {
 						},
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getApplicationContext(), "保存失败",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -444,7 +444,7 @@ public class ACT_Setting_My extends BaseActivity {
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				// The text is sent exactly as typed, and an empty field is sent as an empty value.
 				final String Height = ((EditText) view_statrue
@@ -459,7 +459,7 @@ public class ACT_Setting_My extends BaseActivity {
 						s,
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 
 								// As with the birthday, the height is stored and redisplayed only
 								// on a successful response.
@@ -470,7 +470,7 @@ public class ACT_Setting_My extends BaseActivity {
 						},
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getApplicationContext(), "保存失败",
 										Toast.LENGTH_SHORT).show();
 

@@ -72,7 +72,7 @@ public class ACT_Setting_order extends BaseActivity{
                     }
 
                     @Override
-                    public void onFailure(HttpException e, String s) {
+                    public void onFailure(HttpException e, String msg) {
                         Toast.makeText(ACT_Setting_order.this, "没有预约", Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -182,28 +182,28 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
 
     }
     /**
-     * snumber must be a valid index into erl. java.util.Date months start at 0, so 1 is added for
+     * index must be a valid index into erl. java.util.Date months start at 0, so 1 is added for
      * display, e.g. getMonth() 2 shows "3月".
      */
-    public void SetView(int snumber){
+    public void SetView(int index){
         if(erl!=null){
             id =erl.get(which).getId();
-            Date date = new Cur_Time().GetDate(erl.get(snumber).getAddtime());
+            Date date = new Cur_Time().GetDate(erl.get(index).getAddtime());
             setting_record_detail_tv_date_x.setText((date.getMonth() + 1) + "月" + (date.getDate()) +"日");
             // arr_str maps 0 to 6 onto 一 to 日, so getWeek must return a value in that range.
             setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
 
             // imgid 0 means no face was chosen. The face preview is hidden by giving it zero size,
             // not by changing its visibility.
-            number = erl.get(snumber).getImgid();// 保存时沿用这条记录的表情，除非重新选了
-            if(erl.get(snumber).getImgid()!=0){
+            number = erl.get(index).getImgid();// 保存时沿用这条记录的表情，除非重新选了
+            if(erl.get(index).getImgid()!=0){
                 ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
                 params.height = 80;
                 params.width = 80;
                 setting_record_detail_et_face.setLayoutParams(params);
                 Log.e("TAGSS","params = " + params.height);
-                setting_record_detail_et_face.setBackgroundResource(arr_int[erl.get(snumber).getImgid()]);
-                setting_record_detail_iv_face.setBackgroundResource(arr_int[erl.get(snumber).getImgid()]);
+                setting_record_detail_et_face.setBackgroundResource(arr_int[erl.get(index).getImgid()]);
+                setting_record_detail_iv_face.setBackgroundResource(arr_int[erl.get(index).getImgid()]);
             }else{
                 setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                 ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
@@ -212,21 +212,21 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 setting_record_detail_et_face.setLayoutParams(params);
             }
 
-            Log.e("TAGSS","=========" +erl.get(snumber).getPhoto());
+            Log.e("TAGSS","=========" +erl.get(index).getPhoto());
             // A null photo means none is attached. A stored photo path is shown by prefixing the
             // file host URL, and the preview is sized to 200x200.
-            if(erl.get(snumber).getPhoto()!=null) {
+            if(erl.get(index).getPhoto()!=null) {
                 bitmapUtils = new BitmapUtils(this);
-                photoname = erl.get(snumber).getPhoto();
-                bitmapUtils.display(setting_record_detail_et_photo, "http://files.example:8088/app" + erl.get(snumber).getPhoto());
-                Log.e("TAGSS","img = http://files.example:8088/app" +photoname + " " +erl.get(snumber).getPhoto());
+                photoname = erl.get(index).getPhoto();
+                bitmapUtils.display(setting_record_detail_et_photo, "http://files.example:8088/app" + erl.get(index).getPhoto());
+                Log.e("TAGSS","img = http://files.example:8088/app" +photoname + " " +erl.get(index).getPhoto());
                 ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
                 params.width = 200;
                 params.height = 200;
                 setting_record_detail_et_photo.setLayoutParams(params);
             }else{
                 photoname = "";// 这条记录没有照片：不带上一条的
-                Log.e("TAGSS","img = " + erl.get(snumber).getPhoto());
+                Log.e("TAGSS","img = " + erl.get(index).getPhoto());
                 ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
                 params.height = 0;
                 params.width = 0;
@@ -235,8 +235,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
 
             // getHumor() must not return null, because equals is called on it. The placeholder
             // text is hidden only when there is content to show.
-            if(!erl.get(snumber).getHumor().equals("")){
-                setting_record_detail_et_content.setText(erl.get(snumber).getHumor());
+            if(!erl.get(index).getHumor().equals("")){
+                setting_record_detail_et_content.setText(erl.get(index).getHumor());
                 setting_record_detail_tv_content.setVisibility(View.GONE);
             }else{
                 setting_record_detail_et_content.setText("");
@@ -248,15 +248,15 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
             setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
             setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 
-            ViewGroup.LayoutParams params1 = setting_record_detail_et_face.getLayoutParams();
-            params1.height = 0;
-            params1.width = 0;
-            setting_record_detail_et_face.setLayoutParams(params1);
+            ViewGroup.LayoutParams faceParams = setting_record_detail_et_face.getLayoutParams();
+            faceParams.height = 0;
+            faceParams.width = 0;
+            setting_record_detail_et_face.setLayoutParams(faceParams);
 
-            ViewGroup.LayoutParams params2 = setting_record_detail_et_photo.getLayoutParams();
-            params2.height = 0;
-            params2.width = 0;
-            setting_record_detail_et_photo.setLayoutParams(params2);
+            ViewGroup.LayoutParams photoParams = setting_record_detail_et_photo.getLayoutParams();
+            photoParams.height = 0;
+            photoParams.width = 0;
+            setting_record_detail_et_photo.setLayoutParams(photoParams);
         }
     }
     @Override
@@ -395,9 +395,9 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         params.height = 200;
         setting_record_detail_et_photo.setLayoutParams(params);
         setting_record_detail_et_photo.setImageBitmap((Bitmap) compressed.get("bitmap"));
-        RequestParams params_2 = new RequestParams();
-        params_2.addBodyParameter("file",new File(compressed.get("path").toString()));
-        Xpost.GoPost(new Address().upLoadImage(), params_2, 0);
+        RequestParams uploadParams = new RequestParams();
+        uploadParams.addBodyParameter("file",new File(compressed.get("path").toString()));
+        Xpost.GoPost(new Address().upLoadImage(), uploadParams, 0);
     }
     @Override
     public void onInitListener() {
@@ -408,25 +408,25 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         // Saving happens on back press and the screen then finishes. number is the shown
         // record's face (0 for a new entry) unless a face is touched in this screen.
         String content = setting_record_detail_et_content.getText().toString();
-        RequestParams params_1 = new RequestParams();
-        params_1.addBodyParameter("imgid", "" +number);
-        params_1.addBodyParameter("userid", "" +userid);
-        params_1.addBodyParameter("humor",  content);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("imgid", "" +number);
+        params.addBodyParameter("userid", "" +userid);
+        params.addBodyParameter("humor",  content);
         if(setting_record_detail_et_photo.getWidth()<0){
-            params_1.addBodyParameter("photoUrl", "");
+            params.addBodyParameter("photoUrl", "");
         }else{
-            params_1.addBodyParameter("photoUrl", photoname);
+            params.addBodyParameter("photoUrl", photoname);
         }
         // With tp 0 the record is added. Otherwise the shown record's id is sent so the server
         // updates it.
         if(tp==0) {
             address = new Address().addDayRecord();
         }else{
-            params_1.addBodyParameter("id", ""+id);
+            params.addBodyParameter("id", ""+id);
             address = new Address().updateDayRecord();
         }
         Log.e("TAGSS","Postimg = http://files.example:8088/app" +photoname);
-        Xpost.GoPost(address, params_1, "发布");
+        Xpost.GoPost(address, params, "发布");
         ACT_Record_detail.this.finish();
     }
     @Override
@@ -673,8 +673,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
             try {
                 JSONObject map = new JSONObject(json);
                 pagejson = map.getString("list");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "网络异常,删除失败", Toast.LENGTH_SHORT).show();
             }finally{
                 // Runs whether or not parsing succeeds, so the spinner opened by the delete button

@@ -194,15 +194,15 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
 		// The mood and photo previews start at 0x0, so they take no space until a selection is
 		// made.
-		ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-		l.height = 0;
-		l.width = 0;
-		setting_record_detail_et_face.setLayoutParams(l);
+		ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+		params.height = 0;
+		params.width = 0;
+		setting_record_detail_et_face.setLayoutParams(params);
 		
-		 l = setting_record_detail_et_photo.getLayoutParams();
-		l.height = 0;
-		l.width = 0;
-		setting_record_detail_et_photo.setLayoutParams(l);
+		 params = setting_record_detail_et_photo.getLayoutParams();
+		params.height = 0;
+		params.width = 0;
+		setting_record_detail_et_photo.setLayoutParams(params);
 		// This screen creates a new record, so the up, next and delete controls stay hidden.
 		setting_record_detail_iv_up.setVisibility(View.GONE);
 		setting_record_detail_iv_next.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					}
 				});
 				alog.show();
-			} catch (Exception E) {
+			} catch (Exception e) {
 			}
 			break;
 			
@@ -303,28 +303,28 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	}
 	
 	/**
-	 * Tmap must hold "photoname". compressImage must return "bitmap" and "path", or the toString
+	 * result must hold "photoname". compressImage must return "bitmap" and "path", or the toString
 	 * calls throw.
 	 */
-	private void SetImage(Map<String, Object> Tmap)
+	private void SetImage(Map<String, Object> result)
 	{
 		
-		photoname =Tmap.get("photoname").toString();
-		Map<String, Object> mm = gtImages.compressImage(photoname);
-		ViewGroup.LayoutParams l = setting_record_detail_et_photo.getLayoutParams();
+		photoname =result.get("photoname").toString();
+		Map<String, Object> compressed = gtImages.compressImage(photoname);
+		ViewGroup.LayoutParams layoutParams = setting_record_detail_et_photo.getLayoutParams();
 		// A non-zero size here is what later makes onBackPressed include the photo URL.
-		l.width = 200;
-		l.height = 200;
-		setting_record_detail_et_photo.setLayoutParams(l);
+		layoutParams.width = 200;
+		layoutParams.height = 200;
+		setting_record_detail_et_photo.setLayoutParams(layoutParams);
 		
-		setting_record_detail_et_photo.setImageBitmap((Bitmap) mm.get("bitmap")); // 设置Bitmap
+		setting_record_detail_et_photo.setImageBitmap((Bitmap) compressed.get("bitmap")); // 设置Bitmap
 		
 		RequestParams params = new RequestParams();
 
-		params.addBodyParameter("file", new File(mm.get("path").toString()));
+		params.addBodyParameter("file", new File(compressed.get("path").toString()));
 		// photoname is overwritten with the compressed path, until the upload's reply replaces it
 		// with the address the server keeps the file under.
-		photoname = mm.get("path").toString();
+		photoname = compressed.get("path").toString();
 
 		// The compressed file is uploaded at once, and the record itself is sent only on back
 		// press.
@@ -381,20 +381,20 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 					if (count==1)
 					{
 						firClick = System.currentTimeMillis();
-						ViewGroup.LayoutParams l = bottom_ll.getLayoutParams();
+						ViewGroup.LayoutParams params = bottom_ll.getLayoutParams();
 						// The panel takes a third of the screen height, e.g. 640 px on a 1920 px
 						// display.
-						l.height = height/3;
-						bottom_ll.setLayoutParams(l);
+						params.height = height/3;
+						bottom_ll.setLayoutParams(params);
 					}
 					else if (count==2)
 					{
 						secClick = System.currentTimeMillis();
 						if (secClick-firClick<1000)
 						{
-							ViewGroup.LayoutParams l = bottom_ll.getLayoutParams();
-							l.height = 0;
-							bottom_ll.setLayoutParams(l);
+							ViewGroup.LayoutParams params = bottom_ll.getLayoutParams();
+							params.height = 0;
+							bottom_ll.setLayoutParams(params);
 						}
 						count = 0;
 						firClick = 0;
@@ -415,18 +415,18 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 				if (count_1==1) //显示
 				{
 					setting_g1.setVisibility(View.VISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 80;
-					l.width = 80;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 80;
+					params.width = 80;
+					setting_record_detail_et_face.setLayoutParams(params);
 					setting_record_detail_et_face.setBackgroundResource(R.drawable.humor_dx);
 				}
 				else if (count_1==2) //不显示的效果
 				{
 					setting_g1.setVisibility(View.INVISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 0;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 0;
+					setting_record_detail_et_face.setLayoutParams(params);
 					count_1=0;
 					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
@@ -444,18 +444,18 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 				if (count_2==1) //显示
 				{
 					setting_g2.setVisibility(View.VISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 80;
-					l.width = 80;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 80;
+					params.width = 80;
+					setting_record_detail_et_face.setLayoutParams(params);
 					setting_record_detail_et_face.setBackgroundResource(R.drawable.humor_kx);
 				}
 				else if (count_2==2) //不显示的效果
 				{
 					setting_g2.setVisibility(View.INVISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 0;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 0;
+					setting_record_detail_et_face.setLayoutParams(params);
 					count_2=0;
 					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
@@ -473,18 +473,18 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 				if (count_3==1) //显示
 				{
 					setting_g3.setVisibility(View.VISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 80;
-					l.width = 80;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 80;
+					params.width = 80;
+					setting_record_detail_et_face.setLayoutParams(params);
 					setting_record_detail_et_face.setBackgroundResource(R.drawable.humor_ms);
 				}
 				else if (count_3==2) //不显示的效果
 				{
 					setting_g3.setVisibility(View.INVISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 0;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 0;
+					setting_record_detail_et_face.setLayoutParams(params);
 					count_3=0;
 					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
@@ -502,18 +502,18 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 				if (count_4==1) //显示
 				{
 					setting_g4.setVisibility(View.VISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 80;
-					l.width = 80;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 80;
+					params.width = 80;
+					setting_record_detail_et_face.setLayoutParams(params);
 					setting_record_detail_et_face.setBackgroundResource(R.drawable.humor_sx);
 				}
 				else if (count_4==2) //不显示的效果
 				{
 					setting_g4.setVisibility(View.INVISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 0;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 0;
+					setting_record_detail_et_face.setLayoutParams(params);
 					count_4=0;
 					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
@@ -531,18 +531,18 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 				if (count_5==1) //显示
 				{
 					setting_g5.setVisibility(View.VISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 80;
-					l.width = 80;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 80;
+					params.width = 80;
+					setting_record_detail_et_face.setLayoutParams(params);
 					setting_record_detail_et_face.setBackgroundResource(R.drawable.humor_dk);
 				}
 				else if (count_5==2) //不显示的效果
 				{
 					setting_g5.setVisibility(View.INVISIBLE);
-					ViewGroup.LayoutParams l = setting_record_detail_et_face.getLayoutParams();
-					l.height = 0;
-					setting_record_detail_et_face.setLayoutParams(l);
+					ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
+					params.height = 0;
+					setting_record_detail_et_face.setLayoutParams(params);
 					count_5=0;
 					number = 0;
 					setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
@@ -561,45 +561,45 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	}
 	
 	/**
-	 * Callers pass 1 to 5. ky indexes arr_int directly, where index 0 is the default face. Any
+	 * Callers pass 1 to 5. key indexes arr_int directly, where index 0 is the default face. Any
 	 * value other than 1 to 4 takes the last branch and returns 5.
 	 */
-	public int SetVisibility(int ky) //传相应的key,隐藏相应的按钮
+	public int SetVisibility(int key) //传相应的key,隐藏相应的按钮
 	{
 		int point=0;
-		if (ky == 1)
+		if (key == 1)
 		{
-			setting_record_detail_iv_face.setBackgroundResource(arr_int[ky]);
+			setting_record_detail_iv_face.setBackgroundResource(arr_int[key]);
 			setting_g2.setVisibility(View.INVISIBLE);
 			setting_g3.setVisibility(View.INVISIBLE);
 			setting_g4.setVisibility(View.INVISIBLE);
 			setting_g5.setVisibility(View.INVISIBLE);
 			point = 1;
 		}
-		else if (ky == 2)
+		else if (key == 2)
 		{
 			setting_g1.setVisibility(View.INVISIBLE);
-			setting_record_detail_iv_face.setBackgroundResource(arr_int[ky]);
+			setting_record_detail_iv_face.setBackgroundResource(arr_int[key]);
 			setting_g3.setVisibility(View.INVISIBLE);
 			setting_g4.setVisibility(View.INVISIBLE);
 			setting_g5.setVisibility(View.INVISIBLE);
 			point = 2;
 		}
-		else if (ky == 3)
+		else if (key == 3)
 		{
 			setting_g1.setVisibility(View.INVISIBLE);
 			setting_g2.setVisibility(View.INVISIBLE);
-			setting_record_detail_iv_face.setBackgroundResource(arr_int[ky]);
+			setting_record_detail_iv_face.setBackgroundResource(arr_int[key]);
 			setting_g4.setVisibility(View.INVISIBLE);
 			setting_g5.setVisibility(View.INVISIBLE);
 			point = 3;
 		}
-		else if (ky == 4)
+		else if (key == 4)
 		{
 			setting_g1.setVisibility(View.INVISIBLE);
 			setting_g2.setVisibility(View.INVISIBLE);
 			setting_g3.setVisibility(View.INVISIBLE);
-			setting_record_detail_iv_face.setBackgroundResource(arr_int[ky]);
+			setting_record_detail_iv_face.setBackgroundResource(arr_int[key]);
 			setting_g5.setVisibility(View.INVISIBLE);
 			point = 4;
 		}
@@ -609,7 +609,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 			setting_g2.setVisibility(View.INVISIBLE);
 			setting_g3.setVisibility(View.INVISIBLE);
 			setting_g4.setVisibility(View.INVISIBLE);
-			setting_record_detail_iv_face.setBackgroundResource(arr_int[ky]);
+			setting_record_detail_iv_face.setBackgroundResource(arr_int[key]);
 			point = 5;
 		}
 		return point;

@@ -154,18 +154,18 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String s) {
-						Log.i("TAGSS", "====" + s);
-						String l = "";
+					public void onResponse(String response) {
+						Log.i("TAGSS", "====" + response);
+						String list = "";
 						try {
-							JSONObject j = new JSONObject(s);
-							l = j.getString("list");
+							JSONObject json = new JSONObject(response);
+							list = json.getString("list");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
 						Gson gson = new Gson();
-						lr = gson.fromJson(l,
+						lr = gson.fromJson(list,
 								new TypeToken<List<Enity_Record_l>>() {
 								}.getType());
 						adapter.notifyDataSetChanged_a(lr);
@@ -175,7 +175,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						EndDialog();
 						Toast.makeText(getApplicationContext(), "网络异常",
 								Toast.LENGTH_SHORT).show();
@@ -192,8 +192,8 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_image_back:
 			finish();
 			break;
@@ -201,12 +201,12 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 
 			Intent intent = new Intent(getApplication(),
 					ACT_Record_detail.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("list", null);
-			bundle1.putInt("which", 0);
-			bundle1.putInt("userid", userid);
-			bundle1.putInt("type", 0);
-			intent.putExtras(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("list", null);
+			bundle.putInt("which", 0);
+			bundle.putInt("userid", userid);
+			bundle.putInt("type", 0);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
 		}
@@ -221,7 +221,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int which,
-			long arg3) {
+			long id) {
 		Intent intent = new Intent(getApplication(),
 				ACT_Record_detail.class);
 		Bundle bundle = new Bundle();
