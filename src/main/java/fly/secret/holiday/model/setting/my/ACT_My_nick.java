@@ -88,8 +88,7 @@ public class ACT_My_nick extends BaseActivity
 			//判断输入框是否为空
 			if(TextUtils.isEmpty(setting_nick_et.getText().toString()))
 			{
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(this, "您还没有输入您的昵称", 0).show();
+				Toast.makeText(this, "您还没有输入您的昵称", Toast.LENGTH_SHORT).show();
 			}
 			else
 			{
