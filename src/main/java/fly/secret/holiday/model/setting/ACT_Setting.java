@@ -179,9 +179,8 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 					String str_zq = ((EditText) dialogView
 							.findViewById(R.id.dialog_jzq_zhouqi)).getText()
 							.toString();
-					Volley volley = new Volley();
 					// Each submit builds its own request queue.
-					RequestQueue mQueue = volley.newRequestQueue(ACT_Setting.this);
+					RequestQueue mQueue = new Volley().newRequestQueue(ACT_Setting.this);
 					StringRequest stringRequest = new StringRequest(
 							Request.Method.GET, Address.updatePeriod(userid, str_jq,
 									str_zq),

@@ -47,7 +47,6 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 		setting_marriage_ll_2=(LinearLayout)findViewById(R.id.setting_marriage_ll_2);
 		setting_my_iv_marriage_1=(ImageView)findViewById(R.id.setting_my_iv_marriage_1);
 		setting_my_iv_marriage_2=(ImageView)findViewById(R.id.setting_my_iv_marriage_2);
-		new SavePara();
 		int status=SavePara.getPara_int(getApplicationContext(), "marry");
 		// Only 0 selects the first option. Any other stored value, including 1, highlights the
 		// second.
@@ -104,12 +103,9 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 	}
 	private void InitHtpp(final int type)
 	{
-		Address ad=new Address();
-		new SavePara();
-		String url=ad.updateMaritalstatus(SavePara.getPara_int(getApplicationContext(), "userid"), type);
-		Volley vo=new Volley() ;
+		String url=new Address().updateMaritalstatus(SavePara.getPara_int(getApplicationContext(), "userid"), type);
 		@SuppressWarnings("deprecation")
-		RequestQueue mRequestQueue=vo.newRequestQueue(this);
+		RequestQueue mRequestQueue=new Volley().newRequestQueue(this);
 		StringRequest mStringRequest=new StringRequest(Request.Method.GET, url, 
 				new Response.Listener<String>() {
 

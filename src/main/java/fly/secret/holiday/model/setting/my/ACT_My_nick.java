@@ -97,12 +97,8 @@ public class ACT_My_nick extends BaseActivity
 				List<NameValuePair> params =new ArrayList<NameValuePair>(); 
 				params .add(new BasicNameValuePair("niname",name)); 
 				//用户ID
-				new SavePara();
-				String para = SavePara.getPara(getApplicationContext(), "userid");
-				params .add(new BasicNameValuePair("userid", para));
-				Address ad=new Address();
-				String Url=ad.updateNickname();
-				new UtilPost(params, Url, this, 0);
+				params .add(new BasicNameValuePair("userid", SavePara.getPara(getApplicationContext(), "userid")));
+				new UtilPost(params, new Address().updateNickname(), this, 0);
 				//向上一界面传送数据
 				Intent intent=new Intent();
 				// The result comes from the input field, not from any server reply, so the caller

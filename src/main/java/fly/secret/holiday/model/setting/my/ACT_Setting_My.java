@@ -404,9 +404,8 @@ public class ACT_Setting_My extends BaseActivity {
 
 				// The date goes to the server as a GET parameter in the day_str format built
 				// above.
-				String s = Address.updateBirthday(userid, day_str);
 				StringRequest stringRequest = new StringRequest(Request.Method.GET,
-						s, new Response.Listener<String>() {
+						Address.updateBirthday(userid, day_str), new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
 
@@ -454,9 +453,8 @@ public class ACT_Setting_My extends BaseActivity {
 				RequestQueue queue = Volley
 						.newRequestQueue(getApplicationContext());
 
-				String s = Address.updatHeight(userid,Height);
 				 StringRequest stringRequest = new StringRequest(Request.Method.GET,
-						s,
+						Address.updatHeight(userid,Height),
 						new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

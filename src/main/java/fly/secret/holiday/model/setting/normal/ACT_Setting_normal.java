@@ -75,7 +75,6 @@ public class ACT_Setting_normal extends BaseActivity implements View.OnClickList
             //清除缓存
             case R.id.setting_normal_rl_2:
 
-                DataCleanManager dataCleanManager = new DataCleanManager();
                 DataCleanManager.cleanInternalCache(ACT_Setting_normal.this);
                 break;
             default:

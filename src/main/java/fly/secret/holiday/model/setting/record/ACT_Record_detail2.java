@@ -137,7 +137,6 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 		super.InitView();
 		Xpost = new Xutil_post(this);
 		mRequestQueue = Volley.newRequestQueue(getApplicationContext());
-		new SavePara();
 		// The user id comes from saved preferences and is sent with every record.
 		userid = SavePara.getPara_int(getApplicationContext(), "userid");
 		// The screen height is cached once and used to size the mood panel.

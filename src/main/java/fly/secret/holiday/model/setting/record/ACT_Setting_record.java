@@ -76,8 +76,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 		super.InitView();
 		mqueue = Volley.newRequestQueue(this);
 		lr = new ArrayList<Enity_Record_l>();
-		SavePara savepara = new SavePara();
-		userid = savepara.getPara_int(getApplicationContext(), "userid");
+		userid = new SavePara().getPara_int(getApplicationContext(), "userid");
 
 		right_iv_function = (ImageView) this
 				.findViewById_(R.id.right_iv_function);
