@@ -23,7 +23,7 @@ import java.util.List;
 public class Adapter_Record extends BaseAdapter
 {
 	private Context context;
-	public List<Enity_Record_l> lr;
+	public List<Enity_Record_l> records;
 	private Enity_Record_l currentRecord;
 	/**
 	 * Weekday labels indexed from Monday at 0 to Sunday at 6, so the week index used below must
@@ -40,7 +40,7 @@ public class Adapter_Record extends BaseAdapter
 	}
 	@Override
 	public int getCount() {
-		return lr == null ? 0 : lr.size();
+		return records == null ? 0 : records.size();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class Adapter_Record extends BaseAdapter
 		} else {
 			mViewHandler = (ViewHandlers) convertView.getTag();
 		}
-		  currentRecord = lr.get(position);
+		  currentRecord = records.get(position);
 		// Each record's add time is turned into a Date before the day, month and weekday are read
 		// from it.
 		Date date = new Cur_Time().GetDate(currentRecord.getAddtime());
@@ -93,8 +93,8 @@ public class Adapter_Record extends BaseAdapter
 	/**
 	 * Replaces the public list reference and redraws the rows.
 	 */
-	public void notifyDataSetChanged_a(List<Enity_Record_l> lr){
-		this.lr=lr;
+	public void notifyDataSetChanged_a(List<Enity_Record_l> records){
+		this.records=records;
 		this.notifyDataSetChanged();
 	}
 

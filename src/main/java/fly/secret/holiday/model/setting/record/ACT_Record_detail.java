@@ -81,11 +81,11 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
      */
     private long firClick, secClick;
     // 压缩图片
-    private GtIMAGE gtImage,gtImages,gtImagef;
+    private GtIMAGE galleryImage,imageCompressor,cameraImage;
     private Uri fileUri;
     private BitmapUtils bitmapUtils;
     private  Map<String, Object> map;
-    private List<Enity_Record_l> erl;
+    private List<Enity_Record_l> records;
     private ProgressDialog progressDialog;
     // 网络请求
     private RequestQueue mRequestQueue;
@@ -95,9 +95,9 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
      */
     private int [] arr_int={R.drawable.setting_face,R.drawable.humor_dx,R.drawable.humor_kx,R.drawable.humor_ms,R.drawable.humor_sx,R.drawable.humor_dk};
     /**
-     * tp 0 makes onBackPressed post a new record. Any other value posts an update carrying id.
+     * type 0 makes onBackPressed post a new record. Any other value posts an update carrying id.
      */
-    private int id,which,tp,userid;
+    private int id,which,type,userid;
     private SavePara mSavePara;
     private String address;
     private Xutil_post Xpost;
@@ -119,12 +119,12 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         mRequestQueue = Volley.newRequestQueue(getApplicationContext());
 
         Intent intent = getIntent();
-        // Missing extras default to 0. A missing "list" leaves erl null, and SetView then shows
+        // Missing extras default to 0. A missing "list" leaves records null, and SetView then shows
         // today's date with no face or photo.
         userid= intent.getIntExtra("userid",0);
         which= intent.getIntExtra("which",0);
-        tp= intent.getIntExtra("type",0);
-        erl= (List<Enity_Record_l>) intent.getSerializableExtra("list");
+        type= intent.getIntExtra("type",0);
+        records= (List<Enity_Record_l>) intent.getSerializableExtra("list");
         // Full display height in pixels, used only to size the face panel opened in onTouch.
         height= getWindowManager().getDefaultDisplay().getHeight();
 
@@ -182,28 +182,28 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
 
     }
     /**
-     * index must be a valid index into erl. java.util.Date months start at 0, so 1 is added for
+     * index must be a valid index into records. java.util.Date months start at 0, so 1 is added for
      * display, e.g. getMonth() 2 shows "3月".
      */
     public void SetView(int index){
-        if(erl!=null){
-            id =erl.get(which).getId();
-            Date date = new Cur_Time().GetDate(erl.get(index).getAddtime());
+        if(records!=null){
+            id =records.get(which).getId();
+            Date date = new Cur_Time().GetDate(records.get(index).getAddtime());
             setting_record_detail_tv_date_x.setText((date.getMonth() + 1) + "月" + (date.getDate()) +"日");
             // arr_str maps 0 to 6 onto 一 to 日, so getWeek must return a value in that range.
             setting_record_detail_tv_day.setText("星期" + arr_str[new printCalendar().getWeek(date.getYear() + 1900, date.getMonth() + 1, date.getDate())]);
 
             // imgid 0 means no face was chosen. The face preview is hidden by giving it zero size,
             // not by changing its visibility.
-            number = erl.get(index).getImgid();// 保存时沿用这条记录的表情，除非重新选了
-            if(erl.get(index).getImgid()!=0){
+            number = records.get(index).getImgid();// 保存时沿用这条记录的表情，除非重新选了
+            if(records.get(index).getImgid()!=0){
                 ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
                 params.height = 80;
                 params.width = 80;
                 setting_record_detail_et_face.setLayoutParams(params);
                 Log.e("TAGSS","params = " + params.height);
-                setting_record_detail_et_face.setBackgroundResource(arr_int[erl.get(index).getImgid()]);
-                setting_record_detail_iv_face.setBackgroundResource(arr_int[erl.get(index).getImgid()]);
+                setting_record_detail_et_face.setBackgroundResource(arr_int[records.get(index).getImgid()]);
+                setting_record_detail_iv_face.setBackgroundResource(arr_int[records.get(index).getImgid()]);
             }else{
                 setting_record_detail_iv_face.setBackgroundResource(R.drawable.setting_face);
                 ViewGroup.LayoutParams params = setting_record_detail_et_face.getLayoutParams();
@@ -212,21 +212,21 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 setting_record_detail_et_face.setLayoutParams(params);
             }
 
-            Log.e("TAGSS","=========" +erl.get(index).getPhoto());
+            Log.e("TAGSS","=========" +records.get(index).getPhoto());
             // A null photo means none is attached. A stored photo path is shown by prefixing the
             // file host URL, and the preview is sized to 200x200.
-            if(erl.get(index).getPhoto()!=null) {
+            if(records.get(index).getPhoto()!=null) {
                 bitmapUtils = new BitmapUtils(this);
-                photoname = erl.get(index).getPhoto();
-                bitmapUtils.display(setting_record_detail_et_photo, "http://files.example:8088/app" + erl.get(index).getPhoto());
-                Log.e("TAGSS","img = http://files.example:8088/app" +photoname + " " +erl.get(index).getPhoto());
+                photoname = records.get(index).getPhoto();
+                bitmapUtils.display(setting_record_detail_et_photo, "http://files.example:8088/app" + records.get(index).getPhoto());
+                Log.e("TAGSS","img = http://files.example:8088/app" +photoname + " " +records.get(index).getPhoto());
                 ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
                 params.width = 200;
                 params.height = 200;
                 setting_record_detail_et_photo.setLayoutParams(params);
             }else{
                 photoname = "";// 这条记录没有照片：不带上一条的
-                Log.e("TAGSS","img = " + erl.get(index).getPhoto());
+                Log.e("TAGSS","img = " + records.get(index).getPhoto());
                 ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
                 params.height = 0;
                 params.width = 0;
@@ -235,8 +235,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
 
             // getHumor() must not return null, because equals is called on it. The placeholder
             // text is hidden only when there is content to show.
-            if(!erl.get(index).getHumor().equals("")){
-                setting_record_detail_et_content.setText(erl.get(index).getHumor());
+            if(!records.get(index).getHumor().equals("")){
+                setting_record_detail_et_content.setText(records.get(index).getHumor());
                 setting_record_detail_tv_content.setVisibility(View.GONE);
             }else{
                 setting_record_detail_et_content.setText("");
@@ -306,21 +306,21 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 }catch (Exception e){}
                 break;
             case R.id.setting_record_detail_iv_up:
-                if(erl!=null) {
+                if(records!=null) {
                     if(--which>=0){
                         SetView(which);
                     }else{
-                        which =erl.size()-1;
+                        which =records.size()-1;
                         SetView(which);
                     }
                 }
                 break;
             case R.id.setting_record_detail_iv_delete:
-                if(erl!=null) {
+                if(records!=null) {
                     StartDialog();
                     // The reply "0" is shown as maintenance. Any other reply triggers a reload of
-                    // the list through str_Request_1, and that reload closes the spinner.
-                    String deleteUrl = new Address().deleteRecord(erl.get(which).getId());
+                    // the list through reloadRequest, and that reload closes the spinner.
+                    String deleteUrl = new Address().deleteRecord(records.get(which).getId());
                     Response.Listener successListener=new Response.Listener<String>(){
                         @Override
                         public void onResponse(String json) {
@@ -328,7 +328,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                                 EndDialog();
                                 Toast.makeText(getApplicationContext(),"系统维护中....",Toast.LENGTH_SHORT).show();
                             }else{
-                                mRequestQueue.add(str_Request_1());
+                                mRequestQueue.add(reloadRequest());
                             }
                         }
                     };
@@ -345,10 +345,10 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                 }
                 break;
             case R.id.setting_record_detail_iv_next:
-                if(erl!=null) {
+                if(records!=null) {
                     // Wraps to the first record after the last one, e.g. with 3 records, index 2
                     // moves to 0.
-                    if(++which<erl.size()){
+                    if(++which<records.size()){
                         SetView(which);
                     }else{
                         which =0;
@@ -367,16 +367,16 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         }
         // All three helpers are built before the request code is checked, and only one is used per
         // result. fileUri is passed only to the camera helper.
-        gtImage = new GtIMAGE(this, data, setting_record_detail_et_photo);
-        gtImagef = new GtIMAGE(this, data, setting_record_detail_et_photo, fileUri);
-        gtImages = new GtIMAGE();
+        galleryImage = new GtIMAGE(this, data, setting_record_detail_et_photo);
+        cameraImage = new GtIMAGE(this, data, setting_record_detail_et_photo, fileUri);
+        imageCompressor = new GtIMAGE();
         switch (requestCode) {
             case 140:
-                map=gtImage.GtImage();
+                map=galleryImage.GtImage();
                 SetImage(map);
                 break;
             case 150:
-                map=gtImagef.GtCameia();
+                map=cameraImage.GtCameia();
                 SetImage(map);
                 break;
         }
@@ -389,7 +389,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
      */
     private  void SetImage(Map<String,Object> result){
         photoname=result.get("photoname").toString();
-        Map<String, Object> compressed = gtImages.compressImage(photoname);
+        Map<String, Object> compressed = imageCompressor.compressImage(photoname);
         ViewGroup.LayoutParams params = setting_record_detail_et_photo.getLayoutParams();
         params.width = 200;
         params.height = 200;
@@ -417,9 +417,9 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         }else{
             params.addBodyParameter("photoUrl", photoname);
         }
-        // With tp 0 the record is added. Otherwise the shown record's id is sent so the server
+        // With type 0 the record is added. Otherwise the shown record's id is sent so the server
         // updates it.
-        if(tp==0) {
+        if(type==0) {
             address = new Address().addDayRecord();
         }else{
             params.addBodyParameter("id", ""+id);
@@ -665,7 +665,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
     /**
      * 删除之后重新取这个用户的第一页记录（每次删除新建一个请求，带上 InitView 里取到的 userid）
      */
-    private StringRequest str_Request_1() {
+    private StringRequest reloadRequest() {
         return new StringRequest(Request.Method.GET,new Address().getRecord(userid, 1),new Response.Listener<String>() {
         @Override
         public void onResponse(String json) {
@@ -683,8 +683,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
             }
             // If parsing failed, pagejson is still "" and Gson returns null for empty input. A
             // failed reload and an empty list both close the screen.
-            erl = new Gson().fromJson(pagejson, new TypeToken<List<Enity_Record_l>>(){}.getType());
-            if (erl == null || erl.size() <= 0) {
+            records = new Gson().fromJson(pagejson, new TypeToken<List<Enity_Record_l>>(){}.getType());
+            if (records == null || records.size() <= 0) {
                 ACT_Record_detail.this.finish();
             } else {
                 if ((--which) > 0) {

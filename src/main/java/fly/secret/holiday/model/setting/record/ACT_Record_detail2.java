@@ -117,7 +117,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	private SavePara mSavePara;
 	private Xutil_post Xpost;
 	
-	private List<Enity_Record_l> erl;
+	private List<Enity_Record_l> records;
 	
 	private ProgressDialog progDialog; // 进度条
 	
@@ -231,7 +231,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 							
 							Intent intent_Cameia = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
 							// fileUri is kept in a field because the camera writes to it and
-							// onActivityResult reads it back through gtImagef.
+							// onActivityResult reads it back through cameraImage.
 							fileUri = new GtIMAGE().getOutputMediaFileUri();
 							intent_Cameia.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); 
 							startActivityForResult(intent_Cameia,
@@ -267,9 +267,9 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	}
 	
 	
-	private GtIMAGE gtImage;
-	private GtIMAGE gtImagef;
-	private GtIMAGE gtImages;
+	private GtIMAGE galleryImage;
+	private GtIMAGE cameraImage;
+	private GtIMAGE imageCompressor;
 	/**
 	 * Static, so the value outlives this activity and is shared by every instance.
 	 */
@@ -281,20 +281,20 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 			return;
 		}
 		// Both helpers are built before the switch on requestCode.
-		gtImage = new GtIMAGE(this,intent,setting_record_detail_et_photo);
-		gtImagef = new GtIMAGE(this,intent,setting_record_detail_et_photo,fileUri);
-		gtImages = new GtIMAGE();
+		galleryImage = new GtIMAGE(this,intent,setting_record_detail_et_photo);
+		cameraImage = new GtIMAGE(this,intent,setting_record_detail_et_photo,fileUri);
+		imageCompressor = new GtIMAGE();
 		
 		switch (requestCode) {
 
 		case 140:
 
-			map = gtImage.GtImage();
+			map = galleryImage.GtImage();
 			SetImage(map);
 			break;
 
 		case 150:
-			map = gtImagef.GtCameia();
+			map = cameraImage.GtCameia();
 			SetImage(map);
 			break;
 
@@ -309,7 +309,7 @@ public class ACT_Record_detail2 extends BaseActivity implements OnTouchListener{
 	{
 		
 		photoname =result.get("photoname").toString();
-		Map<String, Object> compressed = gtImages.compressImage(photoname);
+		Map<String, Object> compressed = imageCompressor.compressImage(photoname);
 		ViewGroup.LayoutParams layoutParams = setting_record_detail_et_photo.getLayoutParams();
 		// A non-zero size here is what later makes onBackPressed include the photo URL.
 		layoutParams.width = 200;

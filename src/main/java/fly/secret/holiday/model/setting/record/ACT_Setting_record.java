@@ -48,7 +48,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	private TextView titleTv;
 	private ProgressDialog progressDialog;
 	private RequestQueue mqueue;
-	private List<Enity_Record_l> lr;
+	private List<Enity_Record_l> records;
 	private Adapter_Record adapter;
 	private int userid;
 	private ListView actualListView;
@@ -75,7 +75,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	public void InitView() {
 		super.InitView();
 		mqueue = Volley.newRequestQueue(this);
-		lr = new ArrayList<Enity_Record_l>();
+		records = new ArrayList<Enity_Record_l>();
 		userid = new SavePara().getPara_int(getApplicationContext(), "userid");
 
 		right_iv_function = (ImageView) this
@@ -164,10 +164,10 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 						}
 
 						Gson gson = new Gson();
-						lr = gson.fromJson(list,
+						records = gson.fromJson(list,
 								new TypeToken<List<Enity_Record_l>>() {
 								}.getType());
-						adapter.notifyDataSetChanged_a(lr);
+						adapter.notifyDataSetChanged_a(records);
 						EndDialog();
 						setting_record_list.onRefreshComplete();
 					}
@@ -224,9 +224,9 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 		Intent intent = new Intent(getApplication(),
 				ACT_Record_detail.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("list", (Serializable) lr);
+		bundle.putSerializable("list", (Serializable) records);
 		bundle.putInt("which", which - 1);
-		Log.i("TAGSS r which", which+" s "+lr.get(which-1).getPhoto());
+		Log.i("TAGSS r which", which+" s "+records.get(which-1).getPhoto());
 		bundle.putInt("userid", userid);
 		bundle.putInt("type", 1);
 		intent.putExtras(bundle);
