@@ -671,8 +671,8 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         public void onResponse(String json) {
             String pagejson = "";
             try {
-                JSONObject map = new JSONObject(json);
-                pagejson = map.getString("list");
+                JSONObject page = new JSONObject(json);
+                pagejson = page.getString("list");
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "网络异常,删除失败", Toast.LENGTH_SHORT).show();
