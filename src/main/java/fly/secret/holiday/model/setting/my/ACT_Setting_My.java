@@ -316,24 +316,24 @@ public class ACT_Setting_My extends BaseActivity {
 	/**
 	 * 上传头像
 	 * 
-	 * @param Tmap
+	 * @param result
 	 */
-	private void SetImage(Intent intent, Map<String, Object> Tmap) {
+	private void SetImage(Intent intent, Map<String, Object> result) {
 
 		// The map must hold both "photoname" and "bitmap". A missing "photoname" throws here,
 		// before anything is saved.
-		photoname = Tmap.get("photoname").toString();
+		photoname = result.get("photoname").toString();
 
 		// The bitmap is cached under the new name before that name is stored, so the next GetShare
 		// can load it.
-		new ImageFileCache().saveBitmap((Bitmap) Tmap.get("bitmap"), photoname);
+		new ImageFileCache().saveBitmap((Bitmap) result.get("bitmap"), photoname);
 		// 保存新头像
 		SavePara
 				.Save(getApplicationContext(), "photoname", photoname);
 
 		// 加入图片到头像
 		setting_my_head.setImageBitmap(BitmapUtils.getRoundBitmap(
-				(Bitmap) Tmap.get("bitmap"), 100));
+				(Bitmap) result.get("bitmap"), 100));
 
 		// 通过xUtils上传文件
 		RequestParams params = new RequestParams();
@@ -396,7 +396,7 @@ public class ACT_Setting_My extends BaseActivity {
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				// 修改生日 上传服务器
 				RequestQueue queue = Volley
@@ -404,11 +404,10 @@ public class ACT_Setting_My extends BaseActivity {
 
 				// The date goes to the server as a GET parameter in the day_str format built
 				// above.
-				String s = Address.updateBirthday(userid, day_str);
 				StringRequest stringRequest = new StringRequest(Request.Method.GET,
-						s, new Response.Listener<String>() {
+						Address.updateBirthday(userid, day_str), new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 
 								
 								// The birthday is stored only after the server answers. On error,
@@ -420,7 +419,7 @@ public class ACT_Setting_My extends BaseActivity {
 						},
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getApplicationContext(), "保存失败",
 										Toast.LENGTH_SHORT).show();
 							}
@@ -444,7 +443,7 @@ public class ACT_Setting_My extends BaseActivity {
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				
 				// The text is sent exactly as typed, and an empty field is sent as an empty value.
 				final String Height = ((EditText) view_statrue
@@ -454,12 +453,11 @@ public class ACT_Setting_My extends BaseActivity {
 				RequestQueue queue = Volley
 						.newRequestQueue(getApplicationContext());
 
-				String s = Address.updatHeight(userid,Height);
 				 StringRequest stringRequest = new StringRequest(Request.Method.GET,
-						s,
+						Address.updatHeight(userid,Height),
 						new Response.Listener<String>() {
 							@Override
-							public void onResponse(String arg0) {
+							public void onResponse(String response) {
 
 								// As with the birthday, the height is stored and redisplayed only
 								// on a successful response.
@@ -470,7 +468,7 @@ public class ACT_Setting_My extends BaseActivity {
 						},
 						new Response.ErrorListener() {
 							@Override
-							public void onErrorResponse(VolleyError arg0) {
+							public void onErrorResponse(VolleyError error) {
 								Toast.makeText(getApplicationContext(), "保存失败",
 										Toast.LENGTH_SHORT).show();
 

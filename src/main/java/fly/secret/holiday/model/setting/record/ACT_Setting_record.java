@@ -48,7 +48,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	private TextView titleTv;
 	private ProgressDialog progressDialog;
 	private RequestQueue mqueue;
-	private List<Enity_Record_l> lr;
+	private List<Enity_Record_l> records;
 	private Adapter_Record adapter;
 	private int userid;
 	private ListView actualListView;
@@ -75,9 +75,8 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	public void InitView() {
 		super.InitView();
 		mqueue = Volley.newRequestQueue(this);
-		lr = new ArrayList<Enity_Record_l>();
-		SavePara savepara = new SavePara();
-		userid = savepara.getPara_int(getApplicationContext(), "userid");
+		records = new ArrayList<Enity_Record_l>();
+		userid = new SavePara().getPara_int(getApplicationContext(), "userid");
 
 		right_iv_function = (ImageView) this
 				.findViewById_(R.id.right_iv_function);
@@ -154,28 +153,28 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String s) {
-						Log.i("TAGSS", "====" + s);
-						String l = "";
+					public void onResponse(String response) {
+						Log.i("TAGSS", "====" + response);
+						String list = "";
 						try {
-							JSONObject j = new JSONObject(s);
-							l = j.getString("list");
+							JSONObject json = new JSONObject(response);
+							list = json.getString("list");
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 
 						Gson gson = new Gson();
-						lr = gson.fromJson(l,
+						records = gson.fromJson(list,
 								new TypeToken<List<Enity_Record_l>>() {
 								}.getType());
-						adapter.notifyDataSetChanged_a(lr);
+						adapter.notifyDataSetChanged_a(records);
 						EndDialog();
 						setting_record_list.onRefreshComplete();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						EndDialog();
 						Toast.makeText(getApplicationContext(), "网络异常",
 								Toast.LENGTH_SHORT).show();
@@ -192,8 +191,8 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.left_image_back:
 			finish();
 			break;
@@ -201,12 +200,12 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 
 			Intent intent = new Intent(getApplication(),
 					ACT_Record_detail.class);
-			Bundle bundle1 = new Bundle();
-			bundle1.putSerializable("list", null);
-			bundle1.putInt("which", 0);
-			bundle1.putInt("userid", userid);
-			bundle1.putInt("type", 0);
-			intent.putExtras(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("list", null);
+			bundle.putInt("which", 0);
+			bundle.putInt("userid", userid);
+			bundle.putInt("type", 0);
+			intent.putExtras(bundle);
 			startActivity(intent);
 			break;
 		}
@@ -221,13 +220,13 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int which,
-			long arg3) {
+			long id) {
 		Intent intent = new Intent(getApplication(),
 				ACT_Record_detail.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("list", (Serializable) lr);
+		bundle.putSerializable("list", (Serializable) records);
 		bundle.putInt("which", which - 1);
-		Log.i("TAGSS r which", which+" s "+lr.get(which-1).getPhoto());
+		Log.i("TAGSS r which", which+" s "+records.get(which-1).getPhoto());
 		bundle.putInt("userid", userid);
 		bundle.putInt("type", 1);
 		intent.putExtras(bundle);
