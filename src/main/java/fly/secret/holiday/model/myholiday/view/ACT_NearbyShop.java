@@ -27,7 +27,6 @@ import fly.secret.holiday.adapter.entity.ShopInfo;
 import fly.secret.holiday.common.J_String;
 import fly.secret.holiday.model.BaseActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,7 +162,7 @@ public class ACT_NearbyShop extends BaseActivity {
 					int position, long id) {
 
 				Intent intent = new Intent(ACT_NearbyShop.this,ACT_ShopDetail.class);
-				intent.putExtra("shopinfo", (Serializable) shopInfos.get(position-1));
+				intent.putExtra("shopinfo", shopInfos.get(position-1));
 				startActivity(intent);
 			}
 		});

@@ -107,7 +107,7 @@ public class ACT_ProjectList extends BaseActivity{
 	
 	@Override
 	public void initTitle() {
-		view = (View) findViewById(R.id.project_list_titlebar);
+		view = findViewById(R.id.project_list_titlebar);
 		if (view != null) {
 			leftBackIv = (ImageView) view
 					.findViewById(R.id.left_image_back);

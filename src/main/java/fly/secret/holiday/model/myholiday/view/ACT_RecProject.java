@@ -112,7 +112,7 @@ public class ACT_RecProject extends BaseActivity{
 
 	@Override
 	public void initTitle() {
-		view = (View) findViewById(R.id.rec_project_titlebar);
+		view = findViewById(R.id.rec_project_titlebar);
 		if (view != null) {
 			leftBackIv = (ImageView) view
 					.findViewById(R.id.left_image_back);

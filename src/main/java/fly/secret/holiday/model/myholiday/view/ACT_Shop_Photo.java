@@ -81,7 +81,7 @@ public class ACT_Shop_Photo extends BaseActivity{
 	
 	@Override
 	public void initTitle() {
-		view = (View) findViewById(R.id.shop_photo_titlebar);
+		view = findViewById(R.id.shop_photo_titlebar);
 		if (view != null) {
 			leftBackIv = (ImageView) view
 					.findViewById(R.id.left_image_back);
