@@ -122,8 +122,7 @@ public class FM_RecProject extends Fragment{
                         
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(getActivity(), "暂无数据", 0).show();
+						Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
