@@ -198,8 +198,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		GSS_list_center_tx = getResources().getStringArray(R.array.grid_state_tx);
 		InitAdapter();
 		InitCalendar();
-		MyBaiduLocation my = new MyBaiduLocation(ACT_Index.this);
-		my.startLocation();
+		new MyBaiduLocation(ACT_Index.this).startLocation();
 		// Position 42 lies past every day cell, so this call skips the selection branch and only
 		// refreshes the flow, pain and open/close state. If the record request has not answered
 		// yet, it takes the null branch and disables the grids.
@@ -275,17 +274,14 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.navigation_iv_cs:
-			Intent intent = new Intent(ACT_Index.this, ACT_PhysiqueTest_2.class);
-			startActivity(intent);
+			startActivity(new Intent(ACT_Index.this, ACT_PhysiqueTest_2.class));
 			break;
 		case R.id.navigation_center_project:
-			Intent intent2 = new Intent(ACT_Index.this, ACT_RecProject.class);
-			startActivity(intent2);
+			startActivity(new Intent(ACT_Index.this, ACT_RecProject.class));
 			break;
 		case R.id.navigation_center_plan:
 			if (SavePara.getPara(this, "testresult1") != null) {
-				Intent intent3 = new Intent(ACT_Index.this, ACT_TestResult.class);
-				startActivity(intent3);
+				startActivity(new Intent(ACT_Index.this, ACT_TestResult.class));
 			} else {
 				Toast.makeText(getApplicationContext(), "目前您还没进行体质测试",
 						Toast.LENGTH_SHORT).show();
@@ -334,7 +330,6 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		// delete a start or end it equals, add a new record, or move the nearest start or end. The
 		// result is one GET request, and the month is reloaded when it answers.
 		StartDialog();
-		int Select_day = select_day;
 		String address = "";
 		if (Calender_timer != null) {
 			int arrnumber = Calender_timer.size() - 1;
@@ -342,15 +337,15 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 			// on or before the day. If the list is newest first, that is the latest record already
 			// begun. If no record has started by that day, it stays at the last entry.
 			for (int i = Calender_timer.size() - 1; i >= 0; i--) {
-				if (Select_day >= Calender_timer.get(i).getStart()) {
+				if (select_day >= Calender_timer.get(i).getStart()) {
 					arrnumber = i;
 				}
 			}
-			if (Select_day == Calender_timer.get(arrnumber).getStart()) {
+			if (select_day == Calender_timer.get(arrnumber).getStart()) {
 				// 开始时间，且在数组内
 				address = Address.deleteStartTime(Calender_timer.get(arrnumber)
 						.getId());
-			} else if (Select_day == Calender_timer.get(arrnumber).getEnd()) {
+			} else if (select_day == Calender_timer.get(arrnumber).getEnd()) {
 				// 关闭时间，且在数组内
 				address = Address.deleteEndTime(Calender_timer.get(arrnumber)
 						.getId());
@@ -360,74 +355,74 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				if ((b)
 						& (Calender_timer.get(arrnumber).getStart() < select_day)) {
 					// 两个开始，之间
-					if (Calender_timer.get(arrnumber).getEnd() + 5 < Select_day) {
+					if (Calender_timer.get(arrnumber).getEnd() + 5 < select_day) {
 						address = Address
-								.addStartTime(userid, GTime(Select_day),
-										GTime(JingQi + Select_day));
+								.addStartTime(userid, GTime(select_day),
+										GTime(JingQi + select_day));
 					} else {
 						Log.i("TAGSS", "结束时间更新操作");
 						address = Address.updateEndTime(
 								Calender_timer.get(arrnumber).getId(),
-								GTime(Select_day));
+								GTime(select_day));
 					}
 				} else {
 					b = arrnumber == Calender_timer.size() - 1;
 					if (b
 							& (Calender_timer.get(arrnumber).getStart() > select_day)) {
 						// 开始时间！！操作
-						if (Calender_timer.get(arrnumber).getStart() - 5 > Select_day) {
+						if (Calender_timer.get(arrnumber).getStart() - 5 > select_day) {
 							address = Address
-									.addStartTime(userid, GTime(Select_day),
-											GTime(JingQi + Select_day));
+									.addStartTime(userid, GTime(select_day),
+											GTime(JingQi + select_day));
 						} else {
 							Log.i("TAGSS", "开始时间更新操作2");
 							address = Address.updateStartTime(Calender_timer
-									.get(arrnumber).getId(), GTime(Select_day));
+									.get(arrnumber).getId(), GTime(select_day));
 						}
 					} else {
 						// 在两数组之间
 						// 判断上一条结束时间和选择开始时间的时间差和下一条的时间差
 						int n1 = Calender_timer.get(arrnumber).getEnd() + 5;
 						int n2 = Calender_timer.get(arrnumber - 1).getStart();
-						b = Select_day != n2;
-						if ((b) & (Select_day > n1)) {
+						b = select_day != n2;
+						if ((b) & (select_day > n1)) {
 							Log.i("TAGSS", "arrnumber = " + arrnumber + " Select_day = "
-									+ Select_day + " n2 = " + n2 + " n1 = " + n1);
-							if ((n2 - 5 > Select_day) & (n1 < Select_day)) {
+									+ select_day + " n2 = " + n2 + " n1 = " + n1);
+							if ((n2 - 5 > select_day) & (n1 < select_day)) {
 								// 前和后，中间
 								address = Address.addStartTime(userid,
-										GTime(Select_day), GTime(JingQi + Select_day));
+										GTime(select_day), GTime(JingQi + select_day));
 							} else {
-								if (n1 < Select_day) {
+								if (n1 < select_day) {
 									Log.i("TAGSS", "后条开始时间更新操作3");
 									address = Address.updateStartTime(Calender_timer
-											.get(arrnumber - 1).getId(), GTime(Select_day));
+											.get(arrnumber - 1).getId(), GTime(select_day));
 								} else {
 									Log.i("TAGSS", "前条结束时间更新操作2");
 									address = Address.updateEndTime(Calender_timer.get(
-											arrnumber).getId(), GTime(Select_day));
+											arrnumber).getId(), GTime(select_day));
 								}
 							}
 						} else {
 							Log.i("TAGSS", "arrnumber = " + arrnumber + " Select_day = "
-									+ Select_day + " n2 = " + n2 + " n1 = " + n1);
+									+ select_day + " n2 = " + n2 + " n1 = " + n1);
 							if (n1 < select_day) {
 								address = Address.updateStartTime(
 										Calender_timer.get(arrnumber).getId(),
-										GTime(Select_day));
+										GTime(select_day));
 							} else {
 								Log.i("TAGSS", "前条结束时间更新操作3");
 								address = Address.updateEndTime(
 										Calender_timer.get(arrnumber).getId(),
-										GTime(Select_day));
+										GTime(select_day));
 							}
 						}
 					}
 				}
 			}
 		} else {
-			address = Address.addStartTime(userid, GTime(Select_day),
-					GTime(JingQi + Select_day));
+			address = Address.addStartTime(userid, GTime(select_day),
+					GTime(JingQi + select_day));
 		}
 		mRequestQueue.add(new StringRequest(Method.GET, address,
 				new Response.Listener<String>() {

@@ -106,8 +106,7 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 		// The tap toggles the checkbox, and its new state is stored as 1 or 0.
 		cb.setChecked(!cb.isChecked());
 		Log.e("TAGSS", "************position = **************"+cb.isChecked());
-		int I_check = cb.isChecked()?1:0;		
-		int_physique[position] = I_check;
+		int_physique[position] = cb.isChecked()?1:0;
 	}
 	
 	private class gv_item {

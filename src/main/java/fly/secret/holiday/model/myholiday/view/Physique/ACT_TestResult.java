@@ -99,8 +99,7 @@ public class ACT_TestResult extends BaseActivity {
 		list.add(fm_RecPlan);
 		viewPager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), list));
 		viewPager.setCurrentItem(0);
-		Volley mVolley = new Volley();
-		mVolley.newRequestQueue(getApplicationContext())
+		Volley.newRequestQueue(getApplicationContext())
 				.add(new StringRequest(Request.Method.GET, "http://api.example:8088/secretholiday/sholiday/testresult?score=" + str_result,
 						new Response.Listener<String>() {
 

@@ -47,8 +47,7 @@ public class FM_RecPlan extends Fragment {
 	 */
 	public void GetView() {
 		
-		Volley mVolley = new Volley();
-		mVolley.newRequestQueue(context).add(
+		Volley.newRequestQueue(context).add(
 				new StringRequest(Request.Method.GET, address, new Response.Listener() {
 
 					@Override
