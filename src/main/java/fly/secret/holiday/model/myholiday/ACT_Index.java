@@ -135,16 +135,16 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	}
 
 	/**
-	 * nu is the month offset from the current month, as kept in PNumber. It sets
+	 * offset counts months from the current month, as kept in PNumber. It sets
 	 * currentYear/Month/Day as strings and min_day, the grid cell of day 1. It also sets max_day,
 	 * the month length. The month is 1-12, and the year changes across a year end.
 	 */
-	private String MDate(int nu) {
+	private String MDate(int offset) {
 		String data = "";
 		Cur_Time cr = new Cur_Time();
 		Date d = cr.DateFormat(new Date(), "yyyy-MM-dd");
 		// Months since January 1900: getYear() counts from 1900, which is added back below.
-		int months = d.getYear() * 12 + d.getMonth() + nu;
+		int months = d.getYear() * 12 + d.getMonth() + offset;
 		currentYear = (months / 12) + "";
 		currentMonth = (months % 12 + 1) + "";
 		currentDay = d.getDate() + "";
@@ -316,9 +316,9 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> v, View view, int which, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, ACT_Comment2.class);
-		intent.putExtra("moth", which - 1);
+		intent.putExtra("moth", position - 1);
 		startActivity(intent);
 	}
 
@@ -382,18 +382,18 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 					} else {
 						// 在两数组之间
 						// 判断上一条结束时间和选择开始时间的时间差和下一条的时间差
-						int n1 = Calender_timer.get(arrnumber).getEnd() + 5;
-						int n2 = Calender_timer.get(arrnumber - 1).getStart();
-						b = select_day != n2;
-						if ((b) & (select_day > n1)) {
+						int endLimit = Calender_timer.get(arrnumber).getEnd() + 5;
+						int nextStart = Calender_timer.get(arrnumber - 1).getStart();
+						b = select_day != nextStart;
+						if ((b) & (select_day > endLimit)) {
 							Log.i("TAGSS", "arrnumber = " + arrnumber + " Select_day = "
-									+ select_day + " n2 = " + n2 + " n1 = " + n1);
-							if ((n2 - 5 > select_day) & (n1 < select_day)) {
+									+ select_day + " n2 = " + nextStart + " n1 = " + endLimit);
+							if ((nextStart - 5 > select_day) & (endLimit < select_day)) {
 								// 前和后，中间
 								address = Address.addStartTime(userid,
 										GTime(select_day), GTime(JingQi + select_day));
 							} else {
-								if (n1 < select_day) {
+								if (endLimit < select_day) {
 									Log.i("TAGSS", "后条开始时间更新操作3");
 									address = Address.updateStartTime(Calender_timer
 											.get(arrnumber - 1).getId(), GTime(select_day));
@@ -405,8 +405,8 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 							}
 						} else {
 							Log.i("TAGSS", "arrnumber = " + arrnumber + " Select_day = "
-									+ select_day + " n2 = " + n2 + " n1 = " + n1);
-							if (n1 < select_day) {
+									+ select_day + " n2 = " + nextStart + " n1 = " + endLimit);
+							if (endLimit < select_day) {
 								address = Address.updateStartTime(
 										Calender_timer.get(arrnumber).getId(),
 										GTime(select_day));
@@ -449,7 +449,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	 */
 	private void InitAdapter() {
 		// The header is added before setAdapter. It takes list position 0, which is why
-		// onItemClick passes which - 1.
+		// onItemClick passes position - 1.
 		navigation_list_center.addHeaderView(view);
 		SS_adapter2 = new Adapter_SS2(getApplicationContext());
 		navigation_list_center.setAdapter(SS_adapter2);
@@ -511,7 +511,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 						rl_1.setBackgroundResource(R.drawable.calendar_select_wd);
 						curr_bj = position;
 						select_day = position + 1 - min_day;
-						if (getB(select_day)) {
+						if (isPeriodStart(select_day)) {
 							navigation_center_tv_ym
 									.setText(R.string.yimalaile);
 						} else {
@@ -525,9 +525,9 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 					// disables both grids and shows the toast. The break stops this once a
 					// covering record is found, and its values are then fetched.
 					for (int i = 0; i < Calender_timer.size(); i++) {
-						boolean b = select_day >= Calender_timer.get(i).getStart();
-						boolean b2 = select_day <= Calender_timer.get(i).getEnd();
-						if (b & b2) {
+						boolean fromStart = select_day >= Calender_timer.get(i).getStart();
+						boolean toEnd = select_day <= Calender_timer.get(i).getEnd();
+						if (fromStart & toEnd) {
 							// 用网络记录填充
 							mRequestQueue
 									.add(new StringRequest(
@@ -583,9 +583,9 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 					// close() runs after each record that does not match, so the buttons end in
 					// the open() state only when the day equals some record's start or end.
 					for (int i = 0; i < Calender_timer.size(); i++) {
-						int ss = Calender_timer.get(i).getStart();
-						int ee = Calender_timer.get(i).getEnd();
-						if ((select_day == ss) || (select_day == ee)) {
+						int start = Calender_timer.get(i).getStart();
+						int end = Calender_timer.get(i).getEnd();
+						if ((select_day == start) || (select_day == end)) {
 							open();
 							break;
 						}
@@ -607,7 +607,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	}
 
 	// 获取当是否开启
-	private boolean getB(int select_day) {
+	private boolean isPeriodStart(int select_day) {
 		boolean b = false;
 		if (Calender_timer != null) {
 			int arrnumber = Calender_timer.size() - 1;
@@ -622,9 +622,9 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				if (arrnumber == Calender_timer.size() - 1) {
 					b = true;
 				} else {
-					int n1 = Calender_timer.get(arrnumber).getEnd() + 5;
-					int n2 = Calender_timer.get(arrnumber - 1).getStart();
-					b = (select_day != n2) & (select_day > n1);
+					int endLimit = Calender_timer.get(arrnumber).getEnd() + 5;
+					int nextStart = Calender_timer.get(arrnumber - 1).getStart();
+					b = (select_day != nextStart) & (select_day > endLimit);
 				}
 			}
 		} else {
@@ -789,7 +789,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	/**
 	 * 根据日子转换成时间格式
 	 */
-	private String GTime(int select_day2) {
+	private String GTime(int day) {
 		// Side effect: day cells can be tapped only on the current month. TimeD is always the
 		// current year-month, so every date built here falls in it.
 		if (PNumber != 0) {
@@ -800,11 +800,11 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		String time = "";
 		// A zero day means nothing was tapped, and today is used. Days below 10 are zero-padded,
 		// so day 7 becomes TimeD + "-07".
-		if (select_day2 != 0) {
-			if (select_day2 >= 10) {
-				time = TimeD + "-" + select_day2;
+		if (day != 0) {
+			if (day >= 10) {
+				time = TimeD + "-" + day;
 			} else {
-				time = TimeD + "-0" + select_day2;
+				time = TimeD + "-0" + day;
 			}
 		} else {
 			// 未选择日期时使用今天
@@ -847,7 +847,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	}
 
 	private class SItemClick implements AdapterView.OnItemClickListener {
-		boolean b = false;
+		boolean firstOn = false;
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position,
@@ -855,16 +855,16 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 			try {
 				if (position != 0) {
 					InitHttp_L(position + 1, GTime(select_day));
-					b = false;
+					firstOn = false;
 					State_Adapter.notifyDataSetChangeds(position + 1);
 				} else if (position == 0) {
-					if (b) {
+					if (firstOn) {
 						InitHttp_L(0, GTime(select_day));
-						b = false;
+						firstOn = false;
 						State_Adapter.notifyDataSetChangeds(position);
 					} else {
 						InitHttp_L(position + 1, GTime(select_day));
-						b = true;
+						firstOn = true;
 						State_Adapter.notifyDataSetChangeds(position + 1);
 					}
 				}
@@ -874,7 +874,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	}
 
 	private class TItemClick implements AdapterView.OnItemClickListener {
-		boolean b = false;
+		boolean firstOn = false;
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position,
@@ -882,16 +882,16 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 			try {
 				if (position != 0) {
 					InitHttp_T(position + 1, GTime(select_day));
-					b = false;
+					firstOn = false;
 					Tong_Adapter.notifyDataSetChangeds(position + 1);
 				} else if (position == 0) {
-					if (b) {
+					if (firstOn) {
 						InitHttp_T(0, GTime(select_day));
-						b = false;
+						firstOn = false;
 						Tong_Adapter.notifyDataSetChangeds(position);
 					} else {
 						InitHttp_T(position + 1, GTime(select_day));
-						b = true;
+						firstOn = true;
 						Tong_Adapter.notifyDataSetChangeds(position + 1);
 					}
 				}
@@ -1009,10 +1009,10 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 			int gday = Calender_timer.get(0).getStart() + ZhouQi;// 第一个周期
 			if (PNumber >= 0) {
 				while (gday <= max_day) {
-					boolean b1 = position < max_day + min_day;
-					boolean b2 = position >= gday + min_day - 1;
-					boolean b3 = position < (gday + JingQi + min_day - 1);
-					if (b1 & b2 & b3) {
+					boolean inMonth = position < max_day + min_day;
+					boolean fromStart = position >= gday + min_day - 1;
+					boolean beforeEnd = position < (gday + JingQi + min_day - 1);
+					if (inMonth & fromStart & beforeEnd) {
 						textView.setBackgroundResource(R.drawable.calendar_fd);
 					}
 					gday += ZhouQi;
@@ -1022,11 +1022,11 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 				if (position >= min_day) {
 					// In the current month, recorded days are filled only up to today's cell.
 					if ((PNumber < 0) || (position < (new Date().getDate() + min_day))) {
-						boolean b1 = (position >= Calender_timer.get(i).getStart()
+						boolean fromStart = (position >= Calender_timer.get(i).getStart()
 								+ min_day - 1);
-						boolean b2 = (position <= Calender_timer.get(i).getEnd()
+						boolean toEnd = (position <= Calender_timer.get(i).getEnd()
 								+ min_day - 1);
-						if (b1 & b2) {
+						if (fromStart & toEnd) {
 							textView.setTextColor(getResources().getColor(R.color.white));
 							textView.setBackgroundResource(R.drawable.calendar_sfd);
 						}
