@@ -92,28 +92,28 @@ public class ACT_NearbyShop extends BaseActivity {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
-						String s = new String(responseInfo.result.getBytes());
+						String json = new String(responseInfo.result.getBytes());
 
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(json);
 							JSONArray shopArray = jsonObject.getJSONArray("shop");
 							JSONArray customerArray = jsonObject.getJSONArray("customeres");
 							JSONArray fansArray = jsonObject.getJSONArray("fans");
 							for (int i = 0; i < shopArray.length(); i++) {
-								JSONObject jsonObject2 = shopArray.getJSONObject(i);
-								ShopInfo shopInfo = new ShopInfo(jsonObject2.getInt("id"), 
-										jsonObject2.getString("name"), 
-										jsonObject2.getString("content"), 
-										jsonObject2.getString("address"), 
-										jsonObject2.getString("area"), 
-										jsonObject2.getString("addtime"), 
-										jsonObject2.getString("starttime"), 
-										jsonObject2.getString("endtime"), 
-										jsonObject2.getInt("no"), 
-										jsonObject2.getString("phone"), 
+								JSONObject shopObject = shopArray.getJSONObject(i);
+								ShopInfo shopInfo = new ShopInfo(shopObject.getInt("id"), 
+										shopObject.getString("name"), 
+										shopObject.getString("content"), 
+										shopObject.getString("address"), 
+										shopObject.getString("area"), 
+										shopObject.getString("addtime"), 
+										shopObject.getString("starttime"), 
+										shopObject.getString("endtime"), 
+										shopObject.getInt("no"), 
+										shopObject.getString("phone"), 
 										customerArray.getInt(i), 
 										fansArray.getInt(i), 
-										jsonObject2.getString("images")); 
+										shopObject.getString("images")); 
 								shopInfos.add(shopInfo);
 							}
 

@@ -37,7 +37,7 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 	private int[] medium = new int[15];//命中两项及以上的体质计数
 	private int[] int_physique = new int[physique.length];//选择的几项.
 	private int[] int_medium = new int[15];//相同 重复的项
-	private int m1 = 0, m2 = 0;
+	private int topGroup = 0, secondGroup = 0;
 	
 	@Override
 	public int getLayout() {
@@ -73,18 +73,18 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 			new gv_item().Logic();
 			Intent intent = new Intent(ACT_PhysiqueTest_2.this,ACT_TestResult.class);
 			// When the top two counts are equal, both indices are saved and passed on. Otherwise
-			// only m1 is saved, and "100" is stored under "testresult2". "testresult" holds the
+			// only topGroup is saved, and "100" is stored under "testresult2". "testresult" holds the
 			// diagnosis text that the home screen and the plan show.
-			if(medium[m1] == medium[m2]){
-				new SavePara().Save(getApplicationContext(), "testresult1", m1+"");
-				new SavePara().Save(getApplicationContext(), "testresult2", m2+"");
-				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1] + J_String.PHYSIQUE_DIAGNOSE[m2]);
-				intent.putExtra("m1", m1);
-				intent.putExtra("m2", m2);
+			if(medium[topGroup] == medium[secondGroup]){
+				new SavePara().Save(getApplicationContext(), "testresult1", topGroup+"");
+				new SavePara().Save(getApplicationContext(), "testresult2", secondGroup+"");
+				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup] + J_String.PHYSIQUE_DIAGNOSE[secondGroup]);
+				intent.putExtra("m1", topGroup);
+				intent.putExtra("m2", secondGroup);
 			}else{
-				new SavePara().Save(getApplicationContext(), "testresult1", m1+"");
+				new SavePara().Save(getApplicationContext(), "testresult1", topGroup+"");
 				new SavePara().Save(getApplicationContext(), "testresult2", "100");
-				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[m1]);
+				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup]);
 			}
 			startActivity(intent);
 			break;
@@ -121,15 +121,15 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 				// Only groups with two or more checked symptoms count.
 				medium[i] = int_medium[i] >= 2 ? int_medium[i] : 0;
 			}
-			// m1 is the group with the most, m2 the next; on equal counts the earlier group comes first.
-			m1 = 0;
-			m2 = 1;
+			// topGroup is the group with the most, secondGroup the next; on equal counts the earlier group comes first.
+			topGroup = 0;
+			secondGroup = 1;
 			for (int i = 1; i < medium.length; i++) {
-				if(medium[i] > medium[m1]){
-					m2 = m1;
-					m1 = i;
-				}else if(i != m2 && medium[i] > medium[m2]){
-					m2 = i;
+				if(medium[i] > medium[topGroup]){
+					secondGroup = topGroup;
+					topGroup = i;
+				}else if(i != secondGroup && medium[i] > medium[secondGroup]){
+					secondGroup = i;
 				}
 			}
 		}

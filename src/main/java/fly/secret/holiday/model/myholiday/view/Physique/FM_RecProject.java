@@ -87,24 +87,24 @@ public class FM_RecProject extends Fragment{
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String string = new String(responseInfo.result
+						String json = new String(responseInfo.result
 								.getBytes());
 
 						JSONObject jsonObject;
 						try {
-							jsonObject = new JSONObject(string);
+							jsonObject = new JSONObject(json);
 							// getJSONArray throws if "item" or "master" is missing. The catch
 							// below then leaves the previous lists and rows untouched.
-							JSONArray jsonArray = jsonObject
+							JSONArray itemArray = jsonObject
 									.getJSONArray("item");
-							JSONArray jsonArray2 = jsonObject
+							JSONArray masterArray = jsonObject
 									.getJSONArray("master");
 							itemInfos = MyGson.GSON.fromJson(
-									jsonArray.toString(),
+									itemArray.toString(),
 									new TypeToken<List<ItemInfo>>() {
 									}.getType());
 							masterInfos = MyGson.GSON.fromJson(
-									jsonArray2.toString(),
+									masterArray.toString(),
 									new TypeToken<List<MasterInfo>>() {
 									}.getType());
 							// The list is only told to redraw when both lists are non-empty.
