@@ -31,7 +31,7 @@ import java.util.List;
 public class ACT_TestResult extends BaseActivity {
 	private ViewPager viewPager;
 	private TextView resultTextView;
-	private LinearLayout layout1, layout2;
+	private LinearLayout projectTab, planTab;
 	private List<Fragment> list;
 	private FM_RecPlan fm_RecPlan;
 	private FM_RecProject fm_RecProject;
@@ -40,7 +40,7 @@ public class ACT_TestResult extends BaseActivity {
 	private String str_result = "";
 	private ImageView leftBackIv;
 	private TextView titleTv;
-	private View view, view1, view2;
+	private View view, projectLine, planLine;
 
 	@Override
 	public int getLayout() {
@@ -49,10 +49,10 @@ public class ACT_TestResult extends BaseActivity {
 
 	@Override
 	public void InitView() {
-		view1 = findViewById(R.id.test_result_view_project);
-		view2 = findViewById(R.id.test_result_view_plan);
-		layout1 = (LinearLayout) findViewById_(R.id.test_result_ll_project);
-		layout2 = (LinearLayout) findViewById_(R.id.test_result_ll_plan);
+		projectLine = findViewById(R.id.test_result_view_project);
+		planLine = findViewById(R.id.test_result_view_plan);
+		projectTab = (LinearLayout) findViewById_(R.id.test_result_ll_project);
+		planTab = (LinearLayout) findViewById_(R.id.test_result_ll_plan);
 		resultTextView = (TextView) findViewById_(R.id.test_result_result);
 
 		SavePara save = new SavePara();
@@ -81,8 +81,8 @@ public class ACT_TestResult extends BaseActivity {
 
 	@Override
 	public void onInitListener() {
-		layout1.setOnClickListener(this);
-		layout2.setOnClickListener(this);
+		projectTab.setOnClickListener(this);
+		planTab.setOnClickListener(this);
 	}
 
 	@Override
@@ -140,18 +140,18 @@ public class ACT_TestResult extends BaseActivity {
 				}
 			}
 
-			// Keeps the tab underline (view1 or view2) and both fragments' haveView flags in step
+			// Keeps the tab underline (projectLine or planLine) and both fragments' haveView flags in step
 			// with the current page.
 			private void select(int i) {
 
 				if (i == 0) {
-					view1.setVisibility(View.VISIBLE);
-					view2.setVisibility(View.INVISIBLE);
+					projectLine.setVisibility(View.VISIBLE);
+					planLine.setVisibility(View.INVISIBLE);
 					fm_RecProject.haveView = true;
 					fm_RecPlan.haveView = false;
 				} else if (i == 1) {
-					view2.setVisibility(View.VISIBLE);
-					view1.setVisibility(View.INVISIBLE);
+					planLine.setVisibility(View.VISIBLE);
+					projectLine.setVisibility(View.INVISIBLE);
 					fm_RecProject.haveView = false;
 					fm_RecPlan.haveView = true;
 				}
