@@ -30,7 +30,6 @@ import fly.secret.holiday.constant.MyTimeUtil;
 import fly.secret.holiday.constant.SetImage;
 import fly.secret.holiday.model.BaseActivity2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +200,7 @@ public class ACT_Community_Board extends BaseActivity2 {
 				// the pull-to-refresh header occupies position 0
 				Intent intent = new Intent(ACT_Community_Board.this, ACT_UserHome.class);
 				// Tapping the first topic row gives position 1, which is index 0 in talkInfos.
-				intent.putExtra("talk", (Serializable) talkInfos.get(position - 1));
+				intent.putExtra("talk", talkInfos.get(position - 1));
 				intent.putExtra("userid", "0");
 				intent.putExtra("username", "0");
 				startActivity(intent);

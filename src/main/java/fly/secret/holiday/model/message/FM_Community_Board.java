@@ -31,7 +31,6 @@ import fly.secret.holiday.common.PathConstant;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -79,7 +78,7 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
                 Intent intent=new Intent(getActivity(),ACT_Community_Board.class);
                 // The position indexes classifies directly. Rows exist only while classifies is
                 // non-null, because getCount returns 0 otherwise.
-                intent.putExtra("classify",(Serializable) classifies.get(position));
+                intent.putExtra("classify",classifies.get(position));
                 startActivity(intent);
             }
         });

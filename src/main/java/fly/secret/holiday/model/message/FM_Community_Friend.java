@@ -40,7 +40,6 @@ import fly.secret.holiday.constant.MyTimeUtil;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,7 +101,7 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
                 // The pull-to-refresh list puts a header row ahead of the items, so the click
                 // position is one higher than the index in talkInfos. MyClickListener gets the
                 // adapter position and does not subtract.
-                intent.putExtra("talk",(Serializable)talkInfos.get(position-1));
+                intent.putExtra("talk",talkInfos.get(position-1));
                 intent.putExtra("userid","0");
                 intent.putExtra("username","0");
                 startActivity(intent);
@@ -452,7 +451,7 @@ public class FM_Community_Friend extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ACT_UserHome.class);
-                intent.putExtra("talk",(Serializable)talkInfos.get(i));
+                intent.putExtra("talk",talkInfos.get(i));
                 intent.putExtra("userid","0");
                 intent.putExtra("username","0");
                 startActivity(intent);

@@ -30,7 +30,6 @@ import fly.secret.holiday.adapter.entity.Entity_TalkInfo;
 import fly.secret.holiday.common.MyGson;
 import fly.secret.holiday.common.PathConstant;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +98,7 @@ public class FM_Community_Recommend extends Fragment {
 					int position, long id) {
 				// position is offset by one for the pull-to-refresh header
 				Intent it = new Intent(getActivity(), ACT_UserHome.class);
-				it.putExtra("talk", (Serializable) talkInfos.get(position - 1));
+				it.putExtra("talk", talkInfos.get(position - 1));
 				it.putExtra("userid", "0");
 				it.putExtra("username", "0");
 				startActivity(it);

@@ -42,7 +42,6 @@ import fly.secret.holiday.constant.MyTimeUtil;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class FM_Community_See extends Fragment {
                 Intent intent=new Intent(getActivity(), ACT_UserHome.class);
                 // The pull-to-refresh list puts a header row at position 0, so the click position
                 // is one past the index into talkInfos.
-                intent.putExtra("talk",(Serializable) talkInfos.get(position-1));
+                intent.putExtra("talk",talkInfos.get(position-1));
                 intent.putExtra("userid", "0");
                 intent.putExtra("username","0");
                 startActivity(intent);
@@ -443,7 +442,7 @@ public class FM_Community_See extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), ACT_UserHome.class);
-                intent.putExtra("talk", (Serializable) talkInfos.get(i));
+                intent.putExtra("talk", talkInfos.get(i));
                 // "0" for userid and username matches the list row click, which also opens the
                 // page from the talk alone.
                 intent.putExtra("userid","0");
