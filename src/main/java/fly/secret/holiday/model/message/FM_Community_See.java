@@ -1,5 +1,6 @@
 package fly.secret.holiday.model.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -152,9 +153,9 @@ public class FM_Community_See extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 matches the publish screen started below. -1 is Activity.RESULT_OK, so
-        // the list reloads from page 1 only after a successful publish, without the old rows.
-        if(requestCode==11&&resultCode==-1){
+        // Request code 11 matches the publish screen started below. Only after a successful
+        // publish does the list reload from page 1, without the old rows.
+        if(requestCode==11&&resultCode==Activity.RESULT_OK){
             currentPage=1;
             if(talkInfos!=null){
                 talkInfos.clear();
