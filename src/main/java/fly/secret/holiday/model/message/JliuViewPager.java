@@ -137,10 +137,10 @@ public class JliuViewPager extends ViewPager
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// Matches by identity because instantiateItem returns the page view itself as the key.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -215,12 +215,12 @@ public class JliuViewPager extends ViewPager
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// The title and the right-hand icon follow the selected page. Only page 4 shows
 				// the icon. Its padding is 4, 5, 2 and 1 times 5dp, which is 20dp, 25dp, 10dp and
 				// 5dp.
-				switch (arg0)
+				switch (position)
 				{
 				case 0:
 					textView.setText("首页");
@@ -255,7 +255,7 @@ public class JliuViewPager extends ViewPager
 				// outside that range leaves every tab unchanged.
 				for (int i = 0; i < textViews.length; i++)
 				{
-					if (arg0 == i)
+					if (position == i)
 					{
 						imageViews[i].setImageResource(selectedDrawables[i]);
 						// selectedColor and unselectColor are color resource ids, not ARGB values.
@@ -278,13 +278,13 @@ public class JliuViewPager extends ViewPager
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -301,12 +301,12 @@ public class JliuViewPager extends ViewPager
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				// Needs initDots first. mDots must be set and hold one dot per page.
 				for (int i = 0; i < mDots.length; i++)
 				{
-					if (i == arg0)
+					if (i == position)
 					{
 						mDots[i].setImageResource(JliuViewPager.this.selectId);
 					} else
@@ -317,13 +317,13 @@ public class JliuViewPager extends ViewPager
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -348,11 +348,11 @@ public class JliuViewPager extends ViewPager
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				for (int i = 0; i < imageViews.length; i++)
 				{
-					if (arg0 == i)
+					if (position == i)
 					{
 						imageViews[i].setImageResource(selectDrawables[i]);
 						for (int j = 0; j < imageViews.length; j++)
@@ -368,13 +368,13 @@ public class JliuViewPager extends ViewPager
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
@@ -399,11 +399,11 @@ public class JliuViewPager extends ViewPager
 		{
 
 			@Override
-			public void onPageSelected(int arg0)
+			public void onPageSelected(int position)
 			{
 				for (int i = 0; i < textViews.length; i++)
 				{
-					if (arg0 == i)
+					if (position == i)
 					{
 						textViews[i].setTextColor(getResources().getColor(
 								selectedColor));
@@ -422,13 +422,13 @@ public class JliuViewPager extends ViewPager
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0)
+			public void onPageScrollStateChanged(int state)
 			{
 
 			}
