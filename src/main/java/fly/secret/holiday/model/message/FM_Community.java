@@ -22,7 +22,7 @@ public class FM_Community extends Fragment implements View.OnClickListener{
 
     private View view;
     private List<Fragment> list;
-    private TextView textView1,textView2,textView3,textView4;
+    private TextView boardTextView,recommendTextView,friendTextView,seeTextView;
     private View indicatorView;
     private JliuViewPager jliuViewPager;
     private int windowsWidth;
@@ -36,10 +36,10 @@ public class FM_Community extends Fragment implements View.OnClickListener{
         view = View.inflate(getActivity(), R.layout.fm_community, null);
         windowsWidth=getActivity().getWindowManager().getDefaultDisplay().getWidth();
         jliuViewPager=(JliuViewPager)view.findViewById(R.id.community_viewpager);
-        textView1=(TextView)view.findViewById(R.id.fm_community_tv_board);
-        textView2=(TextView)view.findViewById(R.id.fm_community_tv_recommend);
-        textView3=(TextView)view.findViewById(R.id.fm_community_tv_friend);
-        textView4=(TextView)view.findViewById(R.id.fm_community_tv_see);
+        boardTextView=(TextView)view.findViewById(R.id.fm_community_tv_board);
+        recommendTextView=(TextView)view.findViewById(R.id.fm_community_tv_recommend);
+        friendTextView=(TextView)view.findViewById(R.id.fm_community_tv_friend);
+        seeTextView=(TextView)view.findViewById(R.id.fm_community_tv_see);
         indicatorView=view.findViewById(R.id.fm_community_view2);
         // The indicator covers one of four tab slots. On a 1080-pixel-wide display it is 270
         // pixels wide, and integer division drops any remainder.
@@ -67,12 +67,12 @@ public class FM_Community extends Fragment implements View.OnClickListener{
         });
         // Uses the same quarter width as the indicator, so changing the tab count means changing
         // both divisors.
-        jliuViewPager.setOnPageChangeListener(new TextView[]{textView1,textView2,textView3,textView4}, R.color.pink_DA1279,R.color.gray_818181,indicatorView,windowsWidth/4);
+        jliuViewPager.setOnPageChangeListener(new TextView[]{boardTextView,recommendTextView,friendTextView,seeTextView}, R.color.pink_DA1279,R.color.gray_818181,indicatorView,windowsWidth/4);
 
-        textView1.setOnClickListener(this);
-        textView2.setOnClickListener(this);
-        textView3.setOnClickListener(this);
-        textView4.setOnClickListener(this);
+        boardTextView.setOnClickListener(this);
+        recommendTextView.setOnClickListener(this);
+        friendTextView.setOnClickListener(this);
+        seeTextView.setOnClickListener(this);
         return view;
     }
 

@@ -85,7 +85,7 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
         initClsaafy();
         // Asks about the stored user id with state 0. Only a response body of exactly "1" replaces
         // the hint text. Any other body or an error leaves the layout's text unchanged.
-        StringRequest request2 = new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0", new Response.Listener<String>() {
+        StringRequest ifPublishRequest = new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(response.equals("1")){
@@ -97,7 +97,7 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
             public void onErrorResponse(VolleyError error) {
             }
         });
-        rQueue.add(request2);
+        rQueue.add(ifPublishRequest);
         button.setOnClickListener(this);
 
         return view;

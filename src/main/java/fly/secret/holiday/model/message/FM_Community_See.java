@@ -116,7 +116,7 @@ public class FM_Community_See extends Fragment {
                 startActivity(intent);
             }
         });
-        StringRequest stringRequest2=new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0",new Response.Listener<String>() {
+        StringRequest ifPublishRequest=new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Only a response of exactly "1" changes the hint text. Any other response or an
@@ -131,7 +131,7 @@ public class FM_Community_See extends Fragment {
 
             }
         });
-        rQueue.add(stringRequest2);
+        rQueue.add(ifPublishRequest);
         publishButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -474,7 +474,7 @@ public class FM_Community_See extends Fragment {
 
     private class MyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase<ListView> ListView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             Log.e("TAGSS", "MyRefreshListener");
             // Pull-down starts again from page 1 and clears the old rows, so the response becomes
             // the whole list instead of being appended.
@@ -487,7 +487,7 @@ public class FM_Community_See extends Fragment {
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase<ListView> ListView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-up asks for the next page of 10, which refreshData appends to the current rows.
             currentPage++;
             refreshData();
