@@ -247,14 +247,14 @@ public class ACT_Publish_Dynamic extends Activity implements View.OnClickListene
 	}
 
 	/** 从相册当中选择一张图片 */
-	public void select(int img) {
+	public void select(int requestCode) {
 		// Opens a gallery picker for images. The result comes back to onActivityResult with the
 		// given slot code.
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_PICK);
 		i.addCategory(Intent.CATEGORY_DEFAULT);
 		i.setType("image/*");
-		startActivityForResult(i, img);
+		startActivityForResult(i, requestCode);
 	}
 
 	@Override

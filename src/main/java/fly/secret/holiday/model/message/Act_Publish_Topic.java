@@ -71,7 +71,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 
 	private ImageView selectImageView;
 
-	private TextView boardName;
+	private TextView boardNameTextView;
 
 	/**
 	 * Parallel to boards: ides[i] is the id of boards[i].
@@ -105,7 +105,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 		selectImageView = (ImageView) findViewById(R.id.act_publish_topic_selectboard);
 		inputEditText = (EditText) findViewById(R.id.act_publish_topic_et_input);
 		canInputTextView = (TextView) findViewById(R.id.act_publish_topic_tv_caninput);
-		boardName = (TextView) findViewById(R.id.act_publish_topic_boardname);
+		boardNameTextView = (TextView) findViewById(R.id.act_publish_topic_boardname);
 		publishTextView.setOnClickListener(this);
 		inputEditText.addTextChangedListener(new TextWatcher() {
 
@@ -292,7 +292,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 						int position, long id) {
 					// Name and id are taken from the same position, so boards and ides have to
 					// line up.
-					boardName.setText(boards[position]);
+					boardNameTextView.setText(boards[position]);
 					boardId = ides[position];
 					// the pick closes the list
 					popupWindow.dismiss();
@@ -330,12 +330,12 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 	}
 
 	/** 从相册当中选择一张图片 */
-	public void select(int img) {
+	public void select(int requestCode) {
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_PICK);
 		i.addCategory(Intent.CATEGORY_DEFAULT);
 		i.setType("image/*");
-		startActivityForResult(i, img);
+		startActivityForResult(i, requestCode);
 	}
 
 	@Override
@@ -411,7 +411,7 @@ public class Act_Publish_Topic extends Activity implements View.OnClickListener 
 		}
 
 		public void onClick(View v) {
-			boardName.setText(boards[which]);
+			boardNameTextView.setText(boards[which]);
 		}
 	}
 

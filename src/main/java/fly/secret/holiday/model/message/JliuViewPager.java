@@ -542,8 +542,8 @@ public class JliuViewPager extends ViewPager
 
 		// dot size: two thirds of the screen width per dot, capped at the point width
 		Activity ac = (Activity) context;
-		int scale = ac.getWindowManager().getDefaultDisplay().getWidth();
-		int height = scale / size;
+		int screenWidth = ac.getWindowManager().getDefaultDisplay().getWidth();
+		int height = screenWidth / size;
 		height = (height / 3 * 2 > width) ? width : (height / 3 * 2);
 
 		Log.e("haha", "size:" + size);
@@ -612,15 +612,14 @@ public class JliuViewPager extends ViewPager
 		}
 
 		/**
-		 * Both accessors work on the layout width. setHeight writes the width and requests a
-		 * relayout.
+		 * Both accessors work on the layout width. setWidth writes it and requests a relayout.
 		 */
 		public int getWidth()
 		{
 			return mTarget.getLayoutParams().width;
 		}
 
-		public void setHeight(int width)
+		public void setWidth(int width)
 		{
 			mTarget.getLayoutParams().width = width;
 			mTarget.requestLayout();
