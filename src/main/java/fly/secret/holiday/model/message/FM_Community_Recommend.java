@@ -129,8 +129,7 @@ public class FM_Community_Recommend extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						Log.e("community tuijian", response);
-						String str = null;
-						str = new String(response.getBytes());
+						String str = new String(response.getBytes());
 						try {
 							currentTalkInfos = MyGson.GSON.fromJson(str,
 									new TypeToken<List<Entity_TalkInfo>>() {

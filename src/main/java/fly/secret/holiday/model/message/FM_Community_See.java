@@ -340,14 +340,13 @@ public class FM_Community_See extends Fragment {
                     }
                 }
             });
-            final ViewHolder holder1=holder;
             // Every bind sends a request for the first three replies of this talk. The response
-            // fills the holder that was captured as holder1.
+            // fills this row's holder.
             StringRequest stringRequest=new StringRequest(PathConstant.COMMUNITYREPLY+"?page=1&pagesize=3&talk_id="+talkInfo.talk_talkid, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("community see reply", response);
-                    if (!talkInfo.talk_talkid.equals(holder1.layout.getTag())) {
+                    if (!talkInfo.talk_talkid.equals(holder.layout.getTag())) {
                         return; // the row shows another talk by now
                     }
                     String talk = new String(response.getBytes());
@@ -356,13 +355,13 @@ public class FM_Community_See extends Fragment {
                         }.getType());
                         // Up to three replies are shown here.
                         if (replies != null && replies.size() > 0) {//这里显示三个
-                            holder1.layout.setVisibility(View.VISIBLE);
+                            holder.layout.setVisibility(View.VISIBLE);
                             // Show at most three replies, because the holder has exactly three
                             // reply TextViews. The request also asks for a page size of 3.
                             int j = (replies.size() > 3) ? 3 : replies.size();
                             Log.e("community see reply", "replies.size:" + replies.size());
                             for (int i = 0; i < 3; i++) {
-                                holder1.replyTextViews[i].setVisibility(i < j ? View.VISIBLE : View.GONE);
+                                holder.replyTextViews[i].setVisibility(i < j ? View.VISIBLE : View.GONE);
                             }
                             for (int i = 0; i < j; i++) {
                                 SpannableString spanText = new SpannableString(replies.get(i).reply_userid_username + "回复" + replies.get(i).by_comment_username + ":" + EmojiUtil.replace(replies.get(i).content));
@@ -373,8 +372,8 @@ public class FM_Community_See extends Fragment {
                                 // skipping the two characters "回复". It ends at 5 + 3 + 1 = 9, so
                                 // it colors "Ann" and the colon after it.
                                 spanText.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.pink_FF87AF)), replies.get(i).reply_userid_username.length() + 2, replies.get(i).reply_userid_username.length() + 2 + replies.get(i).by_comment_username.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                holder1.replyTextViews[i].setText(spanText);
-                                holder1.replyTextViews[i].setOnClickListener(new View.OnClickListener() {
+                                holder.replyTextViews[i].setText(spanText);
+                                holder.replyTextViews[i].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Each of the three reply views maps to reply 0, 1 or 2. A
@@ -408,7 +407,7 @@ public class FM_Community_See extends Fragment {
                             }
                         } else {
                             // With no replies, the reply area is collapsed.
-                            holder1.layout.setVisibility(View.GONE);
+                            holder.layout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
