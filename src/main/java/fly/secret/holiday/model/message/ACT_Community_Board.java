@@ -306,8 +306,8 @@ public class ACT_Community_Board extends BaseActivity2 {
 			if (entity_TalkInfo.talk_addtime != null) {
 				// The add time must match "yyyy-MM-dd HH:mm:ss". It is turned into epoch
 				// milliseconds before formatting.
-				holder.timeTextView.setText(MyTimeUtil.getTime(Long.valueOf(MyTimeUtil.strToDate(entity_TalkInfo.talk_addtime,
-						"yyyy-MM-dd HH:mm:ss").getTime())));
+				holder.timeTextView.setText(MyTimeUtil.getTime(MyTimeUtil.strToDate(entity_TalkInfo.talk_addtime,
+						"yyyy-MM-dd HH:mm:ss").getTime()));
 			}
 			holder.replyCountTextView.setText(entity_TalkInfo.talk_replynumber);
 			// The listener is rebuilt on every bind so it captures this row's entity and not the
