@@ -30,7 +30,6 @@ import fly.secret.holiday.constant.MyTimeUtil;
 import fly.secret.holiday.constant.SetImage;
 import fly.secret.holiday.model.BaseActivity2;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,7 +200,7 @@ public class ACT_Community_Board extends BaseActivity2 {
 				// the pull-to-refresh header occupies position 0
 				Intent intent = new Intent(ACT_Community_Board.this, ACT_UserHome.class);
 				// Tapping the first topic row gives position 1, which is index 0 in talkInfos.
-				intent.putExtra("talk", (Serializable) talkInfos.get(position - 1));
+				intent.putExtra("talk", talkInfos.get(position - 1));
 				intent.putExtra("userid", "0");
 				intent.putExtra("username", "0");
 				startActivity(intent);
@@ -307,8 +306,8 @@ public class ACT_Community_Board extends BaseActivity2 {
 			if (entity_TalkInfo.talk_addtime != null) {
 				// The add time must match "yyyy-MM-dd HH:mm:ss". It is turned into epoch
 				// milliseconds before formatting.
-				holder.timeTextView.setText(MyTimeUtil.getTime(Long.valueOf(MyTimeUtil.strToDate(entity_TalkInfo.talk_addtime,
-						"yyyy-MM-dd HH:mm:ss").getTime())));
+				holder.timeTextView.setText(MyTimeUtil.getTime(MyTimeUtil.strToDate(entity_TalkInfo.talk_addtime,
+						"yyyy-MM-dd HH:mm:ss").getTime()));
 			}
 			holder.replyCountTextView.setText(entity_TalkInfo.talk_replynumber);
 			// The listener is rebuilt on every bind so it captures this row's entity and not the

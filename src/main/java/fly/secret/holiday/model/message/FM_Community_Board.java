@@ -31,7 +31,6 @@ import fly.secret.holiday.common.PathConstant;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -79,14 +78,14 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
                 Intent intent=new Intent(getActivity(),ACT_Community_Board.class);
                 // The position indexes classifies directly. Rows exist only while classifies is
                 // non-null, because getCount returns 0 otherwise.
-                intent.putExtra("classify",(Serializable) classifies.get(position));
+                intent.putExtra("classify",classifies.get(position));
                 startActivity(intent);
             }
         });
         initClsaafy();
         // Asks about the stored user id with state 0. Only a response body of exactly "1" replaces
         // the hint text. Any other body or an error leaves the layout's text unchanged.
-        StringRequest request2 = new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0", new Response.Listener<String>() {
+        StringRequest ifPublishRequest = new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if(response.equals("1")){
@@ -98,7 +97,7 @@ public class FM_Community_Board extends Fragment implements View.OnClickListener
             public void onErrorResponse(VolleyError error) {
             }
         });
-        rQueue.add(request2);
+        rQueue.add(ifPublishRequest);
         button.setOnClickListener(this);
 
         return view;

@@ -1,5 +1,6 @@
 package fly.secret.holiday.model.message;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +43,6 @@ import fly.secret.holiday.constant.MyTimeUtil;
 import fly.secret.holiday.constant.SavePara;
 import fly.secret.holiday.constant.SetImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,13 +110,13 @@ public class FM_Community_See extends Fragment {
                 Intent intent=new Intent(getActivity(), ACT_UserHome.class);
                 // The pull-to-refresh list puts a header row at position 0, so the click position
                 // is one past the index into talkInfos.
-                intent.putExtra("talk",(Serializable) talkInfos.get(position-1));
+                intent.putExtra("talk",talkInfos.get(position-1));
                 intent.putExtra("userid", "0");
                 intent.putExtra("username","0");
                 startActivity(intent);
             }
         });
-        StringRequest stringRequest2=new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0",new Response.Listener<String>() {
+        StringRequest ifPublishRequest=new StringRequest(PathConstant.CHECKPUBLISH+"?user_id="+ SavePara.getPara(getActivity(), "userid")+"&state=0",new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Only a response of exactly "1" changes the hint text. Any other response or an
@@ -131,7 +131,7 @@ public class FM_Community_See extends Fragment {
 
             }
         });
-        rQueue.add(stringRequest2);
+        rQueue.add(ifPublishRequest);
         publishButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -153,9 +153,9 @@ public class FM_Community_See extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 11 matches the publish screen started below. -1 is Activity.RESULT_OK, so
-        // the list reloads from page 1 only after a successful publish, without the old rows.
-        if(requestCode==11&&resultCode==-1){
+        // Request code 11 matches the publish screen started below. Only after a successful
+        // publish does the list reload from page 1, without the old rows.
+        if(requestCode==11&&resultCode==Activity.RESULT_OK){
             currentPage=1;
             if(talkInfos!=null){
                 talkInfos.clear();
@@ -340,14 +340,13 @@ public class FM_Community_See extends Fragment {
                     }
                 }
             });
-            final ViewHolder holder1=holder;
             // Every bind sends a request for the first three replies of this talk. The response
-            // fills the holder that was captured as holder1.
+            // fills this row's holder.
             StringRequest stringRequest=new StringRequest(PathConstant.COMMUNITYREPLY+"?page=1&pagesize=3&talk_id="+talkInfo.talk_talkid, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.e("community see reply", response);
-                    if (!talkInfo.talk_talkid.equals(holder1.layout.getTag())) {
+                    if (!talkInfo.talk_talkid.equals(holder.layout.getTag())) {
                         return; // the row shows another talk by now
                     }
                     String talk = new String(response.getBytes());
@@ -356,13 +355,13 @@ public class FM_Community_See extends Fragment {
                         }.getType());
                         // Up to three replies are shown here.
                         if (replies != null && replies.size() > 0) {//这里显示三个
-                            holder1.layout.setVisibility(View.VISIBLE);
+                            holder.layout.setVisibility(View.VISIBLE);
                             // Show at most three replies, because the holder has exactly three
                             // reply TextViews. The request also asks for a page size of 3.
                             int j = (replies.size() > 3) ? 3 : replies.size();
                             Log.e("community see reply", "replies.size:" + replies.size());
                             for (int i = 0; i < 3; i++) {
-                                holder1.replyTextViews[i].setVisibility(i < j ? View.VISIBLE : View.GONE);
+                                holder.replyTextViews[i].setVisibility(i < j ? View.VISIBLE : View.GONE);
                             }
                             for (int i = 0; i < j; i++) {
                                 SpannableString spanText = new SpannableString(replies.get(i).reply_userid_username + "回复" + replies.get(i).by_comment_username + ":" + EmojiUtil.replace(replies.get(i).content));
@@ -373,8 +372,8 @@ public class FM_Community_See extends Fragment {
                                 // skipping the two characters "回复". It ends at 5 + 3 + 1 = 9, so
                                 // it colors "Ann" and the colon after it.
                                 spanText.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.pink_FF87AF)), replies.get(i).reply_userid_username.length() + 2, replies.get(i).reply_userid_username.length() + 2 + replies.get(i).by_comment_username.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                holder1.replyTextViews[i].setText(spanText);
-                                holder1.replyTextViews[i].setOnClickListener(new View.OnClickListener() {
+                                holder.replyTextViews[i].setText(spanText);
+                                holder.replyTextViews[i].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Each of the three reply views maps to reply 0, 1 or 2. A
@@ -408,7 +407,7 @@ public class FM_Community_See extends Fragment {
                             }
                         } else {
                             // With no replies, the reply area is collapsed.
-                            holder1.layout.setVisibility(View.GONE);
+                            holder.layout.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -443,7 +442,7 @@ public class FM_Community_See extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getActivity(), ACT_UserHome.class);
-                intent.putExtra("talk", (Serializable) talkInfos.get(i));
+                intent.putExtra("talk", talkInfos.get(i));
                 // "0" for userid and username matches the list row click, which also opens the
                 // page from the talk alone.
                 intent.putExtra("userid","0");
@@ -474,7 +473,7 @@ public class FM_Community_See extends Fragment {
 
     private class MyRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
         @Override
-        public void onPullDownToRefresh(PullToRefreshBase<ListView> ListView) {
+        public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
             Log.e("TAGSS", "MyRefreshListener");
             // Pull-down starts again from page 1 and clears the old rows, so the response becomes
             // the whole list instead of being appended.
@@ -487,7 +486,7 @@ public class FM_Community_See extends Fragment {
         }
 
         @Override
-        public void onPullUpToRefresh(PullToRefreshBase<ListView> ListView) {
+        public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // Pull-up asks for the next page of 10, which refreshData appends to the current rows.
             currentPage++;
             refreshData();
