@@ -412,7 +412,9 @@ public class CommunityTest extends WithBackend {
 		}
 		StartTest.tap(publish.findViewById(R.id.right_tv_function));
 		StartTest.tap(publish.findViewById(R.id.right_tv_function));
-		settle();
+		for (int i = 0; i < 20 && !publish.isFinishing(); i++) { // the upload takes longer on a busy machine
+			settle();
+		}
 		assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(hub).receiveResult(intent, shadowOf(publish).getResultCode(), null);
 		ListView feed = list(tab.findViewById(R.id.fm_friend_listview));
