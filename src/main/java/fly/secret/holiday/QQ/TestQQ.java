@@ -59,14 +59,14 @@ public class TestQQ extends Activity
 			{
 
 				@Override
-				public void onError(UiError arg0)
+				public void onError(UiError e)
 				{
 					Toast.makeText(getApplicationContext(), "授权失败",
 							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onComplete(Object arg0)
+				public void onComplete(Object response)
 				{
 
 				}
@@ -177,7 +177,7 @@ public class TestQQ extends Activity
 						}, new Response.ErrorListener()
 						{
 							@Override
-							public void onErrorResponse(VolleyError VolleyError)
+							public void onErrorResponse(VolleyError error)
 							{
 								finish();
 							}

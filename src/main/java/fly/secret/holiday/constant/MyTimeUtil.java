@@ -37,12 +37,12 @@ public class MyTimeUtil {
 			Date date=new Date(time);		//消息时间
 			Calendar calendar=Calendar.getInstance();
 			calendar.setTime(date);
-			Calendar calendar2=Calendar.getInstance();	//当前时间
+			Calendar nowCalendar=Calendar.getInstance();	//当前时间
 			// Calendar.HOUR runs 0-11, so 12:05 reads "下午0点5分". Minutes are not padded. A message
 			// of the day before shows its month and day, as an older one does.
-			if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<12){
+			if(nowCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<12){
 				string="上午"+calendar.get(Calendar.HOUR)+"点"+calendar.get(Calendar.MINUTE)+"分";
-			}else if(calendar2.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<24){
+			}else if(nowCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.HOUR_OF_DAY)<24){
 				// Calendar.HOUR已是12小时制
 				string="下午"+calendar.get(Calendar.HOUR)+"点"+calendar.get(Calendar.MINUTE)+"分";
 			}else{
@@ -61,7 +61,7 @@ public class MyTimeUtil {
 	}
 
 	public static List<String> judgeDate(Long time){
-		List<String> stringss=new ArrayList<String>();
+		List<String> strings=new ArrayList<String>();
 		// Fixed-width pattern in which each unit character is one char, so the offsets are: year
 		// 0-4, month 5-7, day 8-10, hour 11-13, minute 14-16. Month and day keep leading zeros.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日HH时mm分ss秒");
@@ -73,12 +73,12 @@ public class MyTimeUtil {
 		String dayString = re_StrTime.substring(8, 10);
 
 		// Result order is year, month, day, hour, minute. getTime reads indexes 0-2.
-		stringss.add(yearString);
-		stringss.add(monthString);
-		stringss.add(dayString);
-		stringss.add(hourString);
-		stringss.add(minuteString);
-		return stringss;
+		strings.add(yearString);
+		strings.add(monthString);
+		strings.add(dayString);
+		strings.add(hourString);
+		strings.add(minuteString);
+		return strings;
 	}
 
 	public static Long getTime(Date d){

@@ -178,27 +178,27 @@ public class TestWB extends Activity {
 									"level","niname","money","marriage","phone",
 									"state","signined","openid","province","receivecity","address","recei","tel");
 						}else {
-							Enity_user userinfo2 = new Enity_user();
-							userinfo2.id=user.id;
-							userinfo2.birthday=user.birthday;
-							userinfo2.city=user.city;
-							userinfo2.height=user.height;
-							userinfo2.image=user.image;
-							userinfo2.level=user.level;
-							userinfo2.niname=user.niname;
-							userinfo2.money=user.money;
-							userinfo2.marriage=user.marriage;
-							userinfo2.phone=user.phone;
-							userinfo2.state=user.state;
-							userinfo2.signined=user.signined;
-							userinfo2.openid=user.openid;
-                            userinfo2.province=user.province;
-                            userinfo2.receivecity=user.receivecity;
-                            userinfo2.address=user.address;
-                            userinfo2.recei=user.recei;
-                            userinfo2.tel=user.tel;
+							Enity_user newUser = new Enity_user();
+							newUser.id=user.id;
+							newUser.birthday=user.birthday;
+							newUser.city=user.city;
+							newUser.height=user.height;
+							newUser.image=user.image;
+							newUser.level=user.level;
+							newUser.niname=user.niname;
+							newUser.money=user.money;
+							newUser.marriage=user.marriage;
+							newUser.phone=user.phone;
+							newUser.state=user.state;
+							newUser.signined=user.signined;
+							newUser.openid=user.openid;
+                            newUser.province=user.province;
+                            newUser.receivecity=user.receivecity;
+                            newUser.address=user.address;
+                            newUser.recei=user.recei;
+                            newUser.tel=user.tel;
 							Log.e("save","save");
-							db.saveBindingId(userinfo2);
+							db.saveBindingId(newUser);
 						}
 						db.close();
 					}
@@ -206,13 +206,13 @@ public class TestWB extends Activity {
 				Response.ErrorListener errLitener = new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 						finish();
 					}
 				};
-				StringRequest mreSquet = new StringRequest(Request.Method.GET, url, jsonListener, errLitener);
+				StringRequest stringRequest = new StringRequest(Request.Method.GET, url, jsonListener, errLitener);
 
-				mQueuevolley.add(mreSquet);
+				mQueuevolley.add(stringRequest);
             } else {
                 // 以下几种情况，您会收到 Code：
                 // 1. 当您未在平台上注册的应用程序的包名与签名时；

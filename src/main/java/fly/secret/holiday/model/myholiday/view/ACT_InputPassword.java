@@ -37,8 +37,8 @@ public class ACT_InputPassword extends BaseActivity {
 	private View view;
 	private ImageView leftBackIv;
 	TextView titleTv;
-	private EditText editText;
-	private EditText editText2;
+	private EditText passwordEditText;
+	private EditText passwordAgainEditText;
 	private EditText authCodeEditText;
 	Button button;
 	private Button againButton;
@@ -68,8 +68,8 @@ public class ACT_InputPassword extends BaseActivity {
 
 	@Override
 	public void InitView() {
-		editText = (EditText) findViewById_(R.id.input_password_et_pass);
-		editText2 = (EditText) findViewById_(R.id.input_password_et_passagain);
+		passwordEditText = (EditText) findViewById_(R.id.input_password_et_pass);
+		passwordAgainEditText = (EditText) findViewById_(R.id.input_password_et_passagain);
 		authCodeEditText = (EditText) findViewById_(R.id.act_input_authcode);
 		button = (Button) findViewById_(R.id.input_password_bt_sure);
 		againButton = (Button) findViewById_(R.id.input_password_bt_again);
@@ -125,11 +125,11 @@ public class ACT_InputPassword extends BaseActivity {
 			sendAuthCode();
 			break;
 		case R.id.input_password_bt_sure:
-			String password = editText.getText().toString();
+			String password = passwordEditText.getText().toString();
 			if (TextUtils.isEmpty(password)
-					|| TextUtils.isEmpty(editText2.getText().toString())) {
+					|| TextUtils.isEmpty(passwordAgainEditText.getText().toString())) {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-			} else if (!password.equals(editText2.getText().toString())) {
+			} else if (!password.equals(passwordAgainEditText.getText().toString())) {
 				Toast.makeText(this, "两次密码不相同", Toast.LENGTH_SHORT).show();
 			} else if (authCode == null || !phone.equals(authPhone)
 					|| !authCode.equals(authCodeEditText.getText().toString().trim())) {

@@ -50,8 +50,8 @@ public class ACT_Login extends BaseActivity {
 	private View view;
 	private ImageView leftBackIv;
 	private TextView titleTv;
-	private EditText editText;
-	private EditText editText2;
+	private EditText phoneEditText;
+	private EditText passwordEditText;
 	private Button button;
 	private ImageView apk_land_sina_iv;
 	private ImageView apk_land_qq_iv;
@@ -78,8 +78,8 @@ public class ACT_Login extends BaseActivity {
 
 	@Override
 	public void InitView() {
-		editText = (EditText) findViewById_(R.id.login_et_phone);
-		editText2 = (EditText) findViewById_(R.id.login_et_password);
+		phoneEditText = (EditText) findViewById_(R.id.login_et_phone);
+		passwordEditText = (EditText) findViewById_(R.id.login_et_password);
 		button = (Button) findViewById_(R.id.login_bt_login);
 		button.setOnClickListener(this);
 		apk_land_qq_iv = (ImageView)findViewById(R.id.apk_land_qq_iv);
@@ -117,18 +117,18 @@ public class ACT_Login extends BaseActivity {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0) {
+					public void onResponse(String response) {
 
 						SavePara m_SavePara = new SavePara();
 						m_SavePara.Save(getApplicationContext(),
-								"listdata", arg0);
+								"listdata", response);
 						}
 
 					
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
+					public void onErrorResponse(VolleyError error) {
 
 						Log.e("TAGSS", "getSolartermByMoth Error");
 
@@ -146,8 +146,8 @@ public class ACT_Login extends BaseActivity {
 			   this.startActivityForResult(intentqq,1000);
 			    break;
 		   case R.id.apk_land_sina_iv://微博登陆
-			    Intent intentwx = new Intent(this,TestWB.class);
-				this.startActivityForResult(intentwx,1000);
+			    Intent intentwb = new Intent(this,TestWB.class);
+				this.startActivityForResult(intentwb,1000);
 			    break;
 		case R.id.left_image_back:
 			finish();
@@ -155,14 +155,14 @@ public class ACT_Login extends BaseActivity {
 		// 登录
 			
 		case R.id.login_bt_login:
-			if (TextUtils.isEmpty(editText.getText().toString())||TextUtils.isEmpty(editText2.getText().toString())) {
+			if (TextUtils.isEmpty(phoneEditText.getText().toString())||TextUtils.isEmpty(passwordEditText.getText().toString())) {
              Toast.makeText(this, "请输入手机号码或密码",Toast.LENGTH_SHORT).show();
 			}
 			else {
 				
 				HttpUtils	httpUtils = new HttpUtils();
 					httpUtils.send(HttpRequest.HttpMethod.GET,
-							"http://www.service.example:8088/secretholiday/sholiday/login?phone="+URLEncoder.encode(editText.getText().toString())+"&password="+URLEncoder.encode(editText2.getText().toString()),
+							"http://www.service.example:8088/secretholiday/sholiday/login?phone="+URLEncoder.encode(phoneEditText.getText().toString())+"&password="+URLEncoder.encode(passwordEditText.getText().toString()),
 							new RequestCallBack<String>() {
 								@Override
 								public void onFailure(HttpException error,
@@ -262,8 +262,8 @@ public class ACT_Login extends BaseActivity {
 										user.recei = userInfo.recei;
 										user.tel = userInfo.tel;
 							  			
-										Boolean s = db.saveBindingId(user);
-										Log.e("save success", s + "");
+										Boolean saved = db.saveBindingId(user);
+										Log.e("save success", saved + "");
 							  		}
 							          db.close();
 							        }

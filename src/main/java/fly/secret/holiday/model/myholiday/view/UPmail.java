@@ -20,8 +20,8 @@ import java.util.HashMap;
  * 邮箱找回
  */
 public class UPmail extends BaseActivity {
-	private EditText editText;
-	private EditText editText2;
+	private EditText passwordEditText;
+	private EditText passwordAgainEditText;
 	private Button button;
 	private View view;
 	private ImageView leftBackIv;
@@ -38,8 +38,8 @@ public class UPmail extends BaseActivity {
 
 	@Override
 	public void InitView() {
-		editText = (EditText) findViewById_(R.id.input_password_et_pass);
-		editText2 = (EditText) findViewById_(R.id.input_password_et_passagain);
+		passwordEditText = (EditText) findViewById_(R.id.input_password_et_pass);
+		passwordAgainEditText = (EditText) findViewById_(R.id.input_password_et_passagain);
 		authCodeEditText = (EditText) findViewById_(R.id.act_input_authcode);
 		button = (Button) findViewById_(R.id.input_password_bt_sure);
 		button.setOnClickListener(this);
@@ -64,11 +64,11 @@ public class UPmail extends BaseActivity {
 			finish();
 			break;
 		case R.id.input_password_bt_sure:
-			if (TextUtils.isEmpty(editText.getText().toString())
-					|| TextUtils.isEmpty(editText2.getText().toString())) {
+			if (TextUtils.isEmpty(passwordEditText.getText().toString())
+					|| TextUtils.isEmpty(passwordAgainEditText.getText().toString())) {
 				Toast.makeText(UPmail.this, "请输入密码", Toast.LENGTH_SHORT).show();
-			} else if (!editText.getText().toString()
-					.equals(editText2.getText().toString())) {
+			} else if (!passwordEditText.getText().toString()
+					.equals(passwordAgainEditText.getText().toString())) {
 				Toast.makeText(UPmail.this, "两次密码不相同", Toast.LENGTH_SHORT)
 						.show();
 			} else {
@@ -81,7 +81,7 @@ public class UPmail extends BaseActivity {
 					break;
 				
 				}
-				UPphoto.updatePassword(this, button, SavePara.getPara(this, "phone"), editText.getText().toString());
+				UPphoto.updatePassword(this, button, SavePara.getPara(this, "phone"), passwordEditText.getText().toString());
 			}
 
 			break;
