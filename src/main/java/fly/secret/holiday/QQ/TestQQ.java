@@ -208,7 +208,7 @@ public class TestQQ extends Activity
 	private void saveUser(Enity_user userInfo) throws DbException
 	{
 		DbUtils db = DbUtils.create(this);
-		Enity_user userinfo = (Enity_user) db.findFirst(Selector.from(Enity_user.class)
+		Enity_user userinfo = db.findFirst(Selector.from(Enity_user.class)
 				.where("phone", "=", SavePara.getPara(this, "phone")));
 		if (userinfo != null)
 		{

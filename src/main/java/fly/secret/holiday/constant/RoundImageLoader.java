@@ -42,7 +42,7 @@ public class RoundImageLoader extends ImageLoader{
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							context.getResources(), errorImageResId);
 					view.setImageBitmap(BitmapUtils.getRoundBitmap(bitmap,
-							(int) ManagerUtil.getScreenWidth((Activity) context)));
+							ManagerUtil.getScreenWidth((Activity) context)));
 				}
 			}
 
@@ -53,13 +53,13 @@ public class RoundImageLoader extends ImageLoader{
 				// then stands in until the real bitmap arrives.
 				if (response.getBitmap() != null) {
 					view.setImageBitmap(BitmapUtils.getRoundBitmap(response.getBitmap(),
-							(int) ManagerUtil.getScreenWidth((Activity) context)));
+							ManagerUtil.getScreenWidth((Activity) context)));
 
 				} else if (defaultImageResId != 0) {
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							context.getResources(), defaultImageResId);
 					view.setImageBitmap(BitmapUtils.getRoundBitmap(bitmap,
-							(int) ManagerUtil.getScreenWidth((Activity) context)));
+							ManagerUtil.getScreenWidth((Activity) context)));
 				}
 
 			}

@@ -32,7 +32,7 @@ public class ACT_Update extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		view = (View) findViewById(R.id.register_titlebar);
+		view = findViewById(R.id.register_titlebar);
 		if (view != null) {
 			leftBackIv = (ImageView) view.findViewById(R.id.left_image_back);
 			titleTv = (TextView) view.findViewById(R.id.titlebar_tv_title);

@@ -47,7 +47,7 @@ public class UPmail extends BaseActivity {
 
 	@Override
 	public void initTitle() {
-		view = (View) findViewById(R.id.input_password_titlebar);
+		view = findViewById(R.id.input_password_titlebar);
 		if (view != null) {
 			leftBackIv = (ImageView) view.findViewById(R.id.left_image_back);
 			titleTv = (TextView) view.findViewById(R.id.titlebar_tv_title);
