@@ -123,10 +123,8 @@ public class TestQQ extends Activity
 				params.put("openid", openid);
 				params.put("pfkey", pfkey);
 				params.put("access_token", access_token);
-				Volley mVolley = new Volley();
 				RequestQueue requestQueue = Volley
 						.newRequestQueue(getApplicationContext());
-				Address mAddress = new Address();
 				String url = Address.thirdLogin(openid);
 				StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 						new Response.Listener<String>()
@@ -261,7 +259,7 @@ public class TestQQ extends Activity
 
 			Log.e("save", "save");
 
-			Boolean bool = db.saveBindingId(user);
+			db.saveBindingId(user);
 		}
 		db.close();
 	}

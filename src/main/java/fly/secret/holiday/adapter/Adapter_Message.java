@@ -33,7 +33,6 @@ public class Adapter_Message<E> extends BaseAdapter
 
 	public void Notify()
 	{
-        Volley mVolley=new Volley();
         StringRequest stringRequest=new StringRequest(Request.Method.GET, null, new Response.Listener<String>()
         		{
 					@Override
@@ -51,7 +50,7 @@ public class Adapter_Message<E> extends BaseAdapter
 						
 					}
         		});
-        RequestQueue requestQueue=mVolley.newRequestQueue(context);
+        RequestQueue requestQueue=Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
 	}
 

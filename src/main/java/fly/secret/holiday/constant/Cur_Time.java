@@ -64,9 +64,7 @@ public class Cur_Time {
      * @return
      */
     public String SimpleDateFormat(String type) {
-        SimpleDateFormat CeshiFmt1 = DateFormatFactory(type);
-        String date = CeshiFmt1.format(new Date());
-        return date;
+        return DateFormatFactory(type).format(new Date());
     }
 
     /**
@@ -77,9 +75,7 @@ public class Cur_Time {
      * @return
      */
     public String SimpleDateFormat(Date date, String type) {
-        SimpleDateFormat CeshiFmt1 = DateFormatFactory(type);
-        String strdate = CeshiFmt1.format(date);
-        return strdate;
+        return DateFormatFactory(type).format(date);
     }
 
     /**

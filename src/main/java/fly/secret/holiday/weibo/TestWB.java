@@ -108,10 +108,8 @@ public class TestWB extends Activity {
             if (mAccessToken.isSessionValid()) {
                 updateTokenView(false);
 
-				Volley volley = new Volley();
-				RequestQueue mQueuevolley = volley.newRequestQueue(getApplicationContext());
-				Address address = new Address();
-				String url = address.thirdLogin(mAccessToken.getUid());
+				RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
+				String url = Address.thirdLogin(mAccessToken.getUid());
 				Response.Listener<String> jsonListener = new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -212,7 +210,7 @@ public class TestWB extends Activity {
 				};
 				StringRequest stringRequest = new StringRequest(Request.Method.GET, url, jsonListener, errLitener);
 
-				mQueuevolley.add(stringRequest);
+				mQueue.add(stringRequest);
             } else {
                 // 以下几种情况，您会收到 Code：
                 // 1. 当您未在平台上注册的应用程序的包名与签名时；

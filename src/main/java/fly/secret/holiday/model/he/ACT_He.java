@@ -61,7 +61,6 @@ public class ACT_He extends BaseActivity implements AdapterView.OnItemClickListe
      * JSON array makes fromJson throw.
      */
     private void Http() {
-        new Volley();
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,

@@ -73,8 +73,7 @@ public class ACT_Search extends BaseActivity implements AdapterView.OnItemClickL
 	 */
 	private void Http() {
 		StartDialog();
-		Volley volley = new Volley();
-		RequestQueue mQueue = volley.newRequestQueue(this);
+		RequestQueue mQueue = Volley.newRequestQueue(this);
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				Address.getArticleList(1), new Response.Listener<String>() {
 					@Override

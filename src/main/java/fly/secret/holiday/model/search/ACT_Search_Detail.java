@@ -69,8 +69,7 @@ public class ACT_Search_Detail extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Volley volley = new Volley();
-		RequestQueue mQueue = volley.newRequestQueue(getApplicationContext());
+		RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
 				Address.getContentById(pageId), new Response.Listener<String>() {
 					@Override

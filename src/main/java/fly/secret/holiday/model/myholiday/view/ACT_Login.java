@@ -109,7 +109,6 @@ public class ACT_Login extends BaseActivity {
 	private void SaveDate() {
 
 	    // 时节设置
-		Volley aya = new Volley();
 		RequestQueue mQueue = Volley
 				.newRequestQueue(getApplicationContext());
 		StringRequest stringRequest = new StringRequest(Request.Method.GET,
@@ -119,8 +118,7 @@ public class ACT_Login extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 
-						SavePara m_SavePara = new SavePara();
-						m_SavePara.Save(getApplicationContext(),
+						SavePara.Save(getApplicationContext(),
 								"listdata", response);
 						}
 
