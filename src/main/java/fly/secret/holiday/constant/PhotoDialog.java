@@ -66,7 +66,7 @@ public class PhotoDialog {
 								// From API 19, ACTION_GET_CONTENT is used and its URI is resolved
 								// through PhotoUtils.getPath. Older versions use ACTION_PICK and
 								// query the DATA column.
-								if (Build.VERSION.SDK_INT >= 19) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 									Intent intent = new Intent(
 											Intent.ACTION_GET_CONTENT);
 									intent.addCategory(Intent.CATEGORY_OPENABLE);

@@ -18,7 +18,7 @@ public class PhotoUtils {
 	 * @return 图片文件的绝对路径；找不到时返回 null
 	 */
 	public static String getPath(Context context, Uri uri) {
-		if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
 			String docId = DocumentsContract.getDocumentId(uri);
 			String authority = uri.getAuthority();
 			if ("com.android.externalstorage.documents".equals(authority)) {
