@@ -59,14 +59,14 @@ public class TestQQ extends Activity
 			{
 
 				@Override
-				public void onError(UiError arg0)
+				public void onError(UiError e)
 				{
 					Toast.makeText(getApplicationContext(), "授权失败",
 							Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
-				public void onComplete(Object arg0)
+				public void onComplete(Object response)
 				{
 
 				}
@@ -123,10 +123,8 @@ public class TestQQ extends Activity
 				params.put("openid", openid);
 				params.put("pfkey", pfkey);
 				params.put("access_token", access_token);
-				Volley mVolley = new Volley();
 				RequestQueue requestQueue = Volley
 						.newRequestQueue(getApplicationContext());
-				Address mAddress = new Address();
 				String url = Address.thirdLogin(openid);
 				StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 						new Response.Listener<String>()
@@ -177,7 +175,7 @@ public class TestQQ extends Activity
 						}, new Response.ErrorListener()
 						{
 							@Override
-							public void onErrorResponse(VolleyError VolleyError)
+							public void onErrorResponse(VolleyError error)
 							{
 								finish();
 							}
@@ -208,7 +206,7 @@ public class TestQQ extends Activity
 	private void saveUser(Enity_user userInfo) throws DbException
 	{
 		DbUtils db = DbUtils.create(this);
-		Enity_user userinfo = (Enity_user) db.findFirst(Selector.from(Enity_user.class)
+		Enity_user userinfo = db.findFirst(Selector.from(Enity_user.class)
 				.where("phone", "=", SavePara.getPara(this, "phone")));
 		if (userinfo != null)
 		{
@@ -261,7 +259,7 @@ public class TestQQ extends Activity
 
 			Log.e("save", "save");
 
-			Boolean bool = db.saveBindingId(user);
+			db.saveBindingId(user);
 		}
 		db.close();
 	}
