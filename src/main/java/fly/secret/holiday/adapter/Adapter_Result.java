@@ -40,8 +40,7 @@ public class Adapter_Result extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 取得保存的检测结果
-		SavePara sp = new SavePara();
-        diagnosis=sp.getPara(context, "testresult");
+        diagnosis=SavePara.getPara(context, "testresult");
 		// Every row is inflated fresh and convertView is ignored, because a recycled view could
 		// come from the other layout.
 		if(position!=size-1){

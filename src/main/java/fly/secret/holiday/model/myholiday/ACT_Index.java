@@ -162,7 +162,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		MDate(PNumber);
 		mRequestQueue = Volley.newRequestQueue(this);
 		// The saved "userid" must be a numeric string.
-		userid = Integer.valueOf(new SavePara().getPara(this, "userid"));
+		userid = Integer.valueOf(SavePara.getPara(this, "userid"));
 		SInitBackgrounp(1);
 		right_iv_function = (ImageView) findViewById(R.id.right_iv_function);
 		right_iv_function.setVisibility(View.VISIBLE);
@@ -227,14 +227,14 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		case R.id.right_iv_function:
 			// The "0" flag marks today as signed. It is saved as soon as the request is queued,
 			// without waiting for a reply.
-			if (!new SavePara().getPara(this, "signined").equals("0")) {
+			if (!SavePara.getPara(this, "signined").equals("0")) {
 				mRequestQueue
-						.add(new JsonObjectRequest(Method.GET, new Address()
+						.add(new JsonObjectRequest(Method.GET, Address
 								.Save_Signin(Integer.valueOf(
-										new SavePara().getPara(
+										SavePara.getPara(
 												getApplicationContext(), "userid"))),
 								null, null, null));
-				new SavePara().Save(getApplicationContext(), "signined", "0");
+				SavePara.Save(getApplicationContext(), "signined", "0");
 				Toast.makeText(getApplicationContext(), "签到成功",
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -455,7 +455,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		navigation_list_center.setAdapter(SS_adapter2);
 		Gson gson = new Gson();
 		List<Enity_title> titles = gson.fromJson(
-				new SavePara().getPara(ACT_Index.this, "listdata"),
+				SavePara.getPara(ACT_Index.this, "listdata"),
 				new TypeToken<List<Enity_title>>() {
 				}.getType());
 		SS_adapter2.NotifyData(titles, SS_list_center_tx, SS_resIds);
@@ -639,7 +639,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	public void InitHttp_T(final int number, String date) {
 		StartDialog();
 		mRequestQueue
-				.add(new StringRequest(Method.GET, new Address().Save_TongJing(
+				.add(new StringRequest(Method.GET, Address.Save_TongJing(
 						userid, number, date), new Response.Listener<String>() {
 					// The server answers "1" on success; anything else is reported as a failure.
 					@Override
@@ -670,7 +670,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 	public void InitHttp_L(final int number, String date) {
 		StartDialog();
 		mRequestQueue
-				.add(new StringRequest(Method.GET, new Address().saveDateFlow(userid,
+				.add(new StringRequest(Method.GET, Address.saveDateFlow(userid,
 						number, date), new Response.Listener<String>() {
 					// The server answers "1" on success; anything else is reported as a failure.
 					@Override
@@ -714,7 +714,7 @@ public class ACT_Index extends J_BaseActivity implements AdapterView.OnItemClick
 		navigation_center_btn_close.setVisibility(PNumber == 0 ? View.VISIBLE : View.INVISIBLE);
 		StartDialog();
 		mRequestQueue
-				.add(new StringRequest(Method.GET, new Address().getRecordList(
+				.add(new StringRequest(Method.GET, Address.getRecordList(
 						userid, date), new Response.Listener<String>() {
 					@Override
 					public void onResponse(String json) {

@@ -70,7 +70,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 		// InitView uses.
 		imageView.setImageBitmap(BitmapUtils.getRoundBitmap(
 				new ImageFileCache(1)
-						.getImage(new SavePara().getPara(
+						.getImage(SavePara.getPara(
 								getApplicationContext(),
 								"photoname")),
 				100));
@@ -86,7 +86,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 		imageView = (ImageView) findViewById(R.id.setting_myphoto);
 		imageView.setImageBitmap(BitmapUtils.getRoundBitmap(
 				new ImageFileCache(1)
-						.getImage(new SavePara().getPara(
+						.getImage(SavePara.getPara(
 								getApplicationContext(),
 								"photoname")),
 				100));
@@ -169,7 +169,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 				public void onClick(DialogInterface dialog, int button) {
 
 					// The user id is read when the button is pressed, not when the dialog opens.
-					final int userid = new SavePara().getPara_int(
+					final int userid = SavePara.getPara_int(
 							ACT_Setting.this, "userid");
 					// Both fields are sent exactly as typed, with no trimming or number check;
 					// empty fields go out as empty strings.
@@ -180,7 +180,7 @@ public class ACT_Setting extends J_BaseActivity implements AdapterView.OnItemCli
 							.findViewById(R.id.dialog_jzq_zhouqi)).getText()
 							.toString();
 					// Each submit builds its own request queue.
-					RequestQueue mQueue = new Volley().newRequestQueue(ACT_Setting.this);
+					RequestQueue mQueue = Volley.newRequestQueue(ACT_Setting.this);
 					StringRequest stringRequest = new StringRequest(
 							Request.Method.GET, Address.updatePeriod(userid, str_jq,
 									str_zq),

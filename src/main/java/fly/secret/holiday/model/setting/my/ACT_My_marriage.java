@@ -103,9 +103,9 @@ public class ACT_My_marriage extends BaseActivity implements View.OnTouchListene
 	}
 	private void InitHtpp(final int type)
 	{
-		String url=new Address().updateMaritalstatus(SavePara.getPara_int(getApplicationContext(), "userid"), type);
+		String url=Address.updateMaritalstatus(SavePara.getPara_int(getApplicationContext(), "userid"), type);
 		@SuppressWarnings("deprecation")
-		RequestQueue mRequestQueue=new Volley().newRequestQueue(this);
+		RequestQueue mRequestQueue=Volley.newRequestQueue(this);
 		StringRequest mStringRequest=new StringRequest(Request.Method.GET, url, 
 				new Response.Listener<String>() {
 

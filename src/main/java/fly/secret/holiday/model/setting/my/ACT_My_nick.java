@@ -98,7 +98,7 @@ public class ACT_My_nick extends BaseActivity
 				params .add(new BasicNameValuePair("niname",name)); 
 				//用户ID
 				params .add(new BasicNameValuePair("userid", SavePara.getPara(getApplicationContext(), "userid")));
-				new UtilPost(params, new Address().updateNickname(), this, 0);
+				new UtilPost(params, Address.updateNickname(), this, 0);
 				//向上一界面传送数据
 				Intent intent=new Intent();
 				// The result comes from the input field, not from any server reply, so the caller

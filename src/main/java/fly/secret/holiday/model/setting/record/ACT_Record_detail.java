@@ -320,7 +320,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
                     StartDialog();
                     // The reply "0" is shown as maintenance. Any other reply triggers a reload of
                     // the list through reloadRequest, and that reload closes the spinner.
-                    String deleteUrl = new Address().deleteRecord(records.get(which).getId());
+                    String deleteUrl = Address.deleteRecord(records.get(which).getId());
                     Response.Listener successListener=new Response.Listener<String>(){
                         @Override
                         public void onResponse(String json) {
@@ -397,7 +397,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         setting_record_detail_et_photo.setImageBitmap((Bitmap) compressed.get("bitmap"));
         RequestParams uploadParams = new RequestParams();
         uploadParams.addBodyParameter("file",new File(compressed.get("path").toString()));
-        Xpost.GoPost(new Address().upLoadImage(), uploadParams, 0);
+        Xpost.GoPost(Address.upLoadImage(), uploadParams, 0);
     }
     @Override
     public void onInitListener() {
@@ -420,10 +420,10 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
         // With type 0 the record is added. Otherwise the shown record's id is sent so the server
         // updates it.
         if(type==0) {
-            address = new Address().addDayRecord();
+            address = Address.addDayRecord();
         }else{
             params.addBodyParameter("id", ""+id);
-            address = new Address().updateDayRecord();
+            address = Address.updateDayRecord();
         }
         Log.e("TAGSS","Postimg = http://files.example:8088/app" +photoname);
         Xpost.GoPost(address, params, "发布");
@@ -666,7 +666,7 @@ public class ACT_Record_detail extends BaseActivity implements View.OnTouchListe
      * 删除之后重新取这个用户的第一页记录（每次删除新建一个请求，带上 InitView 里取到的 userid）
      */
     private StringRequest reloadRequest() {
-        return new StringRequest(Request.Method.GET,new Address().getRecord(userid, 1),new Response.Listener<String>() {
+        return new StringRequest(Request.Method.GET,Address.getRecord(userid, 1),new Response.Listener<String>() {
         @Override
         public void onResponse(String json) {
             String pagejson = "";

@@ -76,7 +76,7 @@ public class ACT_Setting_record extends BaseActivity implements AdapterView.OnIt
 		super.InitView();
 		mqueue = Volley.newRequestQueue(this);
 		records = new ArrayList<Enity_Record_l>();
-		userid = new SavePara().getPara_int(getApplicationContext(), "userid");
+		userid = SavePara.getPara_int(getApplicationContext(), "userid");
 
 		right_iv_function = (ImageView) this
 				.findViewById_(R.id.right_iv_function);

@@ -76,15 +76,15 @@ public class ACT_PhysiqueTest_2 extends BaseActivity implements AdapterView.OnIt
 			// only topGroup is saved, and "100" is stored under "testresult2". "testresult" holds the
 			// diagnosis text that the home screen and the plan show.
 			if(medium[topGroup] == medium[secondGroup]){
-				new SavePara().Save(getApplicationContext(), "testresult1", topGroup+"");
-				new SavePara().Save(getApplicationContext(), "testresult2", secondGroup+"");
-				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup] + J_String.PHYSIQUE_DIAGNOSE[secondGroup]);
+				SavePara.Save(getApplicationContext(), "testresult1", topGroup+"");
+				SavePara.Save(getApplicationContext(), "testresult2", secondGroup+"");
+				SavePara.Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup] + J_String.PHYSIQUE_DIAGNOSE[secondGroup]);
 				intent.putExtra("m1", topGroup);
 				intent.putExtra("m2", secondGroup);
 			}else{
-				new SavePara().Save(getApplicationContext(), "testresult1", topGroup+"");
-				new SavePara().Save(getApplicationContext(), "testresult2", "100");
-				new SavePara().Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup]);
+				SavePara.Save(getApplicationContext(), "testresult1", topGroup+"");
+				SavePara.Save(getApplicationContext(), "testresult2", "100");
+				SavePara.Save(getApplicationContext(), "testresult", J_String.PHYSIQUE_DIAGNOSE[topGroup]);
 			}
 			startActivity(intent);
 			break;

@@ -55,14 +55,12 @@ public class ACT_TestResult extends BaseActivity {
 		planTab = (LinearLayout) findViewById_(R.id.test_result_ll_plan);
 		resultTextView = (TextView) findViewById_(R.id.test_result_result);
 
-		SavePara save = new SavePara();
-		int_result1 = save.getPara_int(getApplicationContext(), "testresult1");
+		int_result1 = SavePara.getPara_int(getApplicationContext(), "testresult1");
 		// The saved value is used directly as an index into PHYSIQUE_DIAGNOSE, so it must be a
 		// valid index there.
 		resultTextView.setText(J_String.PHYSIQUE_DIAGNOSE[int_result1]);
 
-		save = new SavePara();
-		int_result2 = save.getPara_int(getApplicationContext(), "testresult2");
+		int_result2 = SavePara.getPara_int(getApplicationContext(), "testresult2");
 		// str_result becomes the score query, e.g. "3", or "3,5" when a second result was saved.
 		str_result += int_result1;
 		// 100 means there is no second result
